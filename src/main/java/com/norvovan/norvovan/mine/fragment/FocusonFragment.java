@@ -1,0 +1,165 @@
+package com.norvovan.norvovan.mine.fragment;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralravan.ming.base.BaseFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.mine.adapter.BaseUserAdapter;
+import com.norvovan.norvovan.mine.bean.BaseUserBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the accounts this member follows, paging with refresh and load-more. It reuses the fans
+ * screen layout and row adapter.
+ */
+public class FocusonFragment extends BaseFragment {
+    private RecyclerView userRecyclerView;
+    private BaseUserAdapter userAdapter;
+
+    private List<BaseUserBean> listBean = new ArrayList<>();
+    private SmartRefreshLayout mSelectdySmartFresh;
+    /**
+     * This is the one-based page sent as "start". Refresh sets it back to 1 and load-more moves it
+     * forward.
+     */
+    int start = 1;
+    private CheckBox followStatusCheck;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_my_fans;
+    }
+
+    @Override
+    protected void initData() {
+        getList();
+    }
+
+    @Override
+    protected void initView(View view) {
+        userRecyclerView = get(R.id.view_recycler_list);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        userRecyclerView.setLayoutManager(manager);
+        userAdapter = new BaseUserAdapter(getContext());
+        userRecyclerView.setAdapter(userAdapter);
+        userAdapter.setListener(new BaseUserAdapter.listener_2() {
+            @Override
+            public void click(String id, CheckBox box) {
+                // Stored so the follow reply knows which button to restyle. Only the most recent
+                // tap is remembered.
+                followStatusCheck = box;
+                addFollow(id);
+            }
+        });
+        mSelectdySmartFresh = get(R.id.selectdy_smart_fresh);
+        mSelectdySmartFresh.setRefreshHeader(new ClassicsHeader(getContext()));
+        mSelectdySmartFresh.setRefreshFooter(new ClassicsFooter(getContext()));
+        mSelectdySmartFresh.setEnableLoadmore(true);
+        mSelectdySmartFresh.setEnableRefresh(true);
+        mSelectdySmartFresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                start = start += 1;
+                getList();
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Must be reset before the request goes out, because success() checks start == 1
+                // to decide whether to clear the list.
+                start = 1;
+                getList();
+            }
+        });
+    }
+
+
+    @Override
+    public void success(int type, String json) {
+        super.success(type, json);
+        // Both the header and the footer are finished for any reply, so neither spinner is left
+        // running.
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+
+        // Code 0 is the followed list and 1 is the follow toggle, matching the codes given to
+        // net().
+        if (type == 0) {
+            Gson gson = new Gson();
+            List<BaseUserBean> beanList = gson.fromJson(json, new TypeToken<List<BaseUserBean>>() {
+            }.getType());
+            // The first page replaces the previous rows and further pages are appended to the same
+            // list.
+            if (start == 1) {
+                listBean.clear();
+            }
+            listBean.addAll(beanList);
+            userAdapter.setData(listBean);
+        } else if (type == 1) {
+            Gson gson = new Gson();
+            Map<String, Integer> map = gson.fromJson(json, new TypeToken<Map<String, Integer>>() {
+            }.getType());
+            Integer status = map.get("status");
+            // Three backgrounds: status 0, status 1 and every other value.
+            if (status == 0) {
+                followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
+            } else if (status == 1) {
+                followStatusCheck.setBackgroundResource(R.drawable.followyes);
+            } else {
+                followStatusCheck.setBackgroundResource(R.drawable.followtwo);
+            }
+        }
+    }
+
+    @Override
+    public void fail(int type, String json) {
+        super.fail(type, json);
+    }
+
+
+    private void getList() {
+        setTokenHeader();
+        Map<String, String> map = new HashMap<>();
+        // This list request also sends type "0" alongside the page.
+        map.put("type", "0");
+        map.put("start", String.valueOf(start));
+        net(true, false).get(0, "member/cp-member-follow/index", map);
+    }
+
+    private void addFollow(String memberId) {
+        setJsonHeader();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("followId", memberId);
+            // The same toggle body as the fans screen. The reply's status, not this request, sets
+            // the new button state.
+            object.put("type", 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
+        net(false, false).putJson(1, "member/cp-member-follow/add", jsonBody);
+    }
+}
