@@ -1,0 +1,48 @@
+package com.norvovan.norvovan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ralravan.ming.base.net.HttpUtils;
+import com.ralravan.ming.base.utils.SharedPreUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+public final class TestSupport {
+    private TestSupport() {}
+
+    /** Runs the main looper until cond holds (replies from background threads land there). */
+    public static void idleUntil(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the backend stand-in on a free port and points the app at it. */
+    public static BackendServer startServer() {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /** A member signed in on the server, with its token saved as the app saves it at login. */
+    public static Store.Member signIn(BackendServer server, String phone) {
+        Store.Member member = server.store.addMember(phone, "测试" + phone.substring(7));
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreUtils.put(context, "token", server.store.login(member));
+        SharedPreUtils.put(context, "meMemberId", member.id);
+        SharedPreUtils.put(context, "phone", phone);
+        return member;
+    }
+}
