@@ -128,7 +128,8 @@ public class BlacklistActivity extends BaseAppCompatActivity {
             blacklistAdapter.setData(listBean);
         }
         if (method == 1) { //取消拉黑
-            // After an unblock the list is requested again with the current start value.
+            // After an unblock the list is requested again from the first page.
+            start = 1;
             getBlacklistData();
         }
     }
