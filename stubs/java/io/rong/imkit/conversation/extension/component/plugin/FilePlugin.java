@@ -1,0 +1,5 @@
+/* Stand-in for RongCloud IMKit's FilePlugin (io.rong.imkit, not served): the "send a file" panel item. */
+package io.rong.imkit.conversation.extension.component.plugin;
+
+public class FilePlugin implements IPluginModule {
+}
