@@ -90,7 +90,8 @@ public final class Store {
         do {
             m.inviteCode = random("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 8);
         } while (byInviteCode(m.inviteCode) != null);
-        m.imToken = random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
+        // The IM connection takes the user id from the part before '@'.
+        m.imToken = m.id + "@" + random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
         m.createTime = now();
         members.put(m.id, m);
         return m;
