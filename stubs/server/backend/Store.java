@@ -103,4 +103,46 @@ public final class Store {
         tokens.put(token, m.id);
         return token;
     }
+
+    /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
+    public static class Post {
+        public String id, memberId, content = "", images = "", cover = "", createTime;
+        public int type = 1;
+    }
+
+    /** A comment on a post (pid, tid null), or a reply: pid the comment replied to, tid the thread's first comment. */
+    public static class Comment {
+        public String id, memberId, informationId, pid, tid, content, createTime;
+    }
+
+    /** A like: type 0 on a post (informationId), 1 on a comment (commentId). */
+    public static class Approval {
+        public String id, memberId, informationId, commentId, createTime;
+        public int type;
+    }
+
+    /** memberId follows followId (type 0: a member). */
+    public static class Follow {
+        public String id, memberId, followId, createTime;
+        public int type;
+    }
+
+    /** What a member has read of one notice type (1 likes, 2 comments, 3 new fans): every record with an id up
+     * to readId; listFrom is readId as it was when the member's current unread listing began. */
+    public static class Notice {
+        public String memberId;
+        public int type;
+        public long readId, listFrom;
+    }
+
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Approval> approvals = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+
+    /** The last id handed out. */
+    public synchronized long lastId() {
+        return seq;
+    }
 }

@@ -9,4 +9,8 @@ public class ConversationListConfig {
     public void setDataProcessor(DataProcessor<Conversation> processor) {
         dataProcessor = processor;
     }
+
+    public DataProcessor<Conversation> getDataProcessor() {
+        return dataProcessor;
+    }
 }

@@ -33,12 +33,12 @@ public class ConversationActivity extends FragmentActivity {
             }
             @Override
             public List<Conversation> filtered(List<Conversation> list) {
-                return null;
+                return list;
             }
 
             @Override
             public Conversation.ConversationType[] supportedTypes() {
-                return new Conversation.ConversationType[0];
+                return new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM};
             }
         });
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationListActivity, ConversationListActivity.class);

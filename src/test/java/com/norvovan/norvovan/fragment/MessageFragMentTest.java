@@ -1,0 +1,108 @@
+package com.norvovan.norvovan.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norvovan.norvovan.IMxiaoxi.ConversationActivity;
+import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.TestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import backend.BackendServer;
+import backend.Store;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.conversation.RongConversationActivity;
+import io.rong.imlib.RongIMClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragMentTest {
+    private final BackendServer server = TestSupport.startServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static String text(FragmentActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsUnreadCountsOpensEachEntryAndReloads() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000011");
+        Store.Member other = server.store.addMember("13900000011", "路人");
+        Store.Post post = Seed.post(server, me);
+        Seed.like(server, other, post.id, null);
+        Seed.comment(server, other, post, "好可爱");
+        Seed.follow(server, other, me);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragMent tab = new MessageFragMent();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestSupport.idleUntil(() -> "1".equals(text(host, R.id.view_huozan_count))
+                && "1".equals(text(host, R.id.view_pinglun_count)) && "1".equals(text(host, R.id.view_guanzhu_count)));
+
+        int[] entries = {R.id.view_huozan_layout, R.id.view_pinglun_layout, R.id.view_guanzhu_layout,
+                R.id.view_xitong_layout, R.id.view_pat_layout, R.id.view_conversation_layout};
+        String[] screens = {"fragment.HuoZanActivity", "fragment.PingLunActivity", "mine.activity.NewGuanZhuActivity",
+                "IMxiaoxi.XiTongActivity", "IMxiaoxi.PatActivity", "IMxiaoxi.ConversationActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            host.findViewById(entries[i]).performClick();
+            assertEquals("com.norvovan.norvovan." + screens[i],
+                    shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        Seed.like(server, server.store.addMember("13900000012", "路人乙"), post.id, null);
+        tab.toResume();
+        TestSupport.idleUntil(() -> "2".equals(text(host, R.id.view_huozan_count)));
+    }
+
+    @Test
+    public void chatFromAProfileIsSentAndListed() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000012");
+        Store.Member other = server.store.addMember("13900000013", "小白");
+        AtomicBoolean connected = new AtomicBoolean();
+        RongIM.connect(me.imToken, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                connected.set(userId.equals(me.id));
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode code) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
+        TestSupport.idleUntil(connected::get);
+        FragmentActivity profile = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragMent.jumpUserChat(profile, other.id, other.nickname, other.photo);
+
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(RongConversationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
+        assertEquals("小白", ((TextView) chat.findViewById(android.R.id.title)).getText().toString());
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("你好");
+        chat.findViewById(android.R.id.button1).performClick();
+        assertEquals("我：你好", ((ListView) chat.findViewById(android.R.id.list)).getAdapter().getItem(0));
+
+        ConversationActivity list = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        assertEquals("小白\n你好", ((ListView) list.findViewById(android.R.id.list)).getAdapter().getItem(0));
+    }
+}
