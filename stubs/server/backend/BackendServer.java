@@ -34,6 +34,7 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         new Members(this);
         new Messages(this);
+        new Home(this);
     }
 
     public static BackendServer start(int port) {

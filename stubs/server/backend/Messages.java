@@ -284,13 +284,14 @@ final class Messages {
         return null;
     }
 
-    /** Follows or unfollows {followId, type 0 a member}: status 0 no longer following, 1 following, 2 both ways. */
+    /** Follows or unfollows {followId, type 0 a member} or {informationGroup, type 1 a topic group}: status 0 no
+     * longer following, 1 following, 2 both ways. */
     Object follow(Request r) throws ApiError {
         Store.Member me = r.member();
-        String id = r.need("followId");
         int type = r.intParam("type", 0);
-        if (type == 0 && (!store.members.containsKey(id) || id.equals(me.id))) {
-            throw ApiError.bad("用户不存在");
+        String id = r.need(type == 1 ? "informationGroup" : "followId");
+        if (type == 0 && (!store.members.containsKey(id) || id.equals(me.id)) || type == 1 && store.group(id) == null) {
+            throw ApiError.bad(type == 1 ? "话题不存在" : "用户不存在");
         }
         Store.Follow f = following(me.id, id, type);
         if (f != null) {

@@ -19,6 +19,8 @@ public final class Store {
         /** Comma-joined label ids, empty until chosen. */
         public String identityLabel = "", socialLabel = "";
         public String createTime;
+        /** 1 man, 2 woman. */
+        public int sex = 1;
     }
 
     public static class Report {
@@ -104,10 +106,16 @@ public final class Store {
         return token;
     }
 
-    /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
+    /** A post ("information"): type 0 text, 1 images (comma-joined), 2 video with a cover; an article (title,
+     * summary) when article is set. label: comma-joined label ids of the topic group informationGroup. */
     public static class Post {
         public String id, memberId, content = "", images = "", cover = "", createTime;
         public int type = 1;
+        public String video = "", title = "", summary = "", label = "", informationGroup = "", petId, petKind;
+        public String petPhoto = "";
+        /** pv: times opened; status 1 while under review (posts here are shown at once: 0). */
+        public int pv, share, status;
+        public boolean article;
     }
 
     /** A comment on a post (pid, tid null), or a reply: pid the comment replied to, tid the thread's first comment. */
@@ -121,7 +129,7 @@ public final class Store {
         public int type;
     }
 
-    /** memberId follows followId (type 0: a member). */
+    /** memberId follows followId (type 0: a member, 1: a topic group). */
     public static class Follow {
         public String id, memberId, followId, createTime;
         public int type;
@@ -144,5 +152,82 @@ public final class Store {
     /** The last id handed out. */
     public synchronized long lastId() {
         return seq;
+    }
+
+    /** memberId starred (collected) the post informationId. */
+    public static class Star {
+        public String id, memberId, informationId, createTime;
+    }
+
+    public static class Label {
+        public String id, name;
+    }
+
+    /** A topic group: type 1 holds articles, 0 posts; its labels are what posts pick. */
+    public static class Group {
+        public String id, name, icon = "";
+        public int type;
+        public List<Label> labels = new ArrayList<>();
+    }
+
+    /** A banner at a place of the app (5: the home page); jumpType 0 none, 1 browser, 2 in-app page. */
+    public static class Ad {
+        public String id, place, imgSrc, url = "";
+        public int jumpType;
+    }
+
+    /** A member's last place on the nearby map; type 0 out walking, 1 at home. */
+    public static class Spot {
+        public String id, memberId;
+        public double longitude, latitude;
+        public int type;
+    }
+
+    public final List<Star> stars = new ArrayList<>();
+    public final List<Group> groups = new ArrayList<>();
+    public final List<Ad> ads = new ArrayList<>();
+    /** Member id → spot. */
+    public final Map<String, Spot> spots = new HashMap<>();
+
+    public Post post(String id) {
+        for (Post p : posts) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a new post by the author (id and time given here); it shows at once. */
+    public Post addPost(Member author, Post p) {
+        p.id = nextId();
+        p.memberId = author.id;
+        p.createTime = now();
+        posts.add(p);
+        return p;
+    }
+
+    public Group group(String id) {
+        for (Group g : groups) {
+            if (g.id.equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public Group addGroup(String name, int type, String... labelNames) {
+        Group g = new Group();
+        g.id = nextId();
+        g.name = name;
+        g.type = type;
+        for (String n : labelNames) {
+            Label l = new Label();
+            l.id = nextId();
+            l.name = n;
+            g.labels.add(l);
+        }
+        groups.add(g);
+        return g;
     }
 }

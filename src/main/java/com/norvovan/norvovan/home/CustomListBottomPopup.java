@@ -62,11 +62,11 @@ public class CustomListBottomPopup extends BottomPopupView {
     private String informationId;
     private int page=1;
     private CustomEditTextBottomPopup customEditTextBottomPopup;
-    private String urlp="https://www.app.example/member/cp-comment/add";
-    private String urld="https://www.app.example/member/cp-approval/update";
-    private String urldelete="https://www.app.example/member/cp-comment/status";
+    private String urlp="member/cp-comment/add";
+    private String urld="member/cp-approval/update";
+    private String urldelete="member/cp-comment/status";
     private int replyPosition;
-    private String urlcomment="https://www.app.example/member/cp-comment/info";
+    private String urlcomment="member/cp-comment/info";
 
 
     private String tid="";

@@ -34,7 +34,7 @@ public class DynamicCommentsReplyAdapter extends BaseQuickAdapter<DynamicComment
         ImageView headImage = (ImageView) helper.getView(R.id.dynamic_reply_item_head);
         LinearLayout dz_parent = (LinearLayout)helper.getView(R.id.dynamic_reply_dz_parent);
         TextView dianzaNumText = (TextView) helper.getView(R.id.dynamic_reply_item_dianzani_num);
-        TextView content = (TextView) helper.getView(R.id.dynamic_reply_item_content);
+        TextView content = (TextView) helper.getView(R.id.dynamic_item_reply_content);
         CheckBox dianzanBox = (CheckBox) helper.getView(R.id.dynamic_reply_item_dianzan);
         TextView bindName = (TextView) helper.getView(R.id.dynamic_reply_item_bind_name);
         LinearLayout bindNameLayout = (LinearLayout) helper.getView(R.id.dynamic_reply_item_content_layout);

@@ -339,13 +339,13 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum tag) {
-            // Children are read at i + 1, so attached children 1 through visibleCount are checked
-            // and child 0 is skipped. getChildAt indexes attached views, not adapter positions.
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView != null && recyclerView.getChildAt(i + 1) != null && recyclerView.getChildAt(i + 1).findViewById(R.id.view_video) != null) {
-                    JzvdStdviewItem jzVideo = recyclerView.getChildAt(i + 1).findViewById(R.id.view_video);
+            // Attached children 0 through visibleCount are checked; child i shows adapter position
+            // firstVisibleItem + i.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView != null && recyclerView.getChildAt(i) != null && recyclerView.getChildAt(i).findViewById(R.id.view_video) != null) {
+                    JzvdStdviewItem jzVideo = recyclerView.getChildAt(i).findViewById(R.id.view_video);
                     if (jzVideo != null) {
-                        list.get(i).getInfo().getVideo();
+                        list.get(firstVisibleItem + i).getInfo().getVideo();
                         Rect rect = new Rect();
                         //可见视频底部距离RecycleView顶部的范围
                         jzVideo.getLocalVisibleRect(rect);

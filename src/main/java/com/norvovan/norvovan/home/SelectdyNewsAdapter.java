@@ -33,7 +33,7 @@ import java.util.Map;
  * 精选动态列表
  */
 public class SelectdyNewsAdapter extends BaseQuickAdapter<ListBean, BaseViewHolder> {
-    private  String url = "https://www.app.example/member/cp-approval/update";
+    private  String url = "member/cp-approval/update";
 
 
 

@@ -374,20 +374,20 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
-            // Child indices start at 1, so child 0 is never checked. They are layout children, not
-            // adapter positions.
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView == null || recyclerView.getChildAt(i + 1) == null
-                        || recyclerView.getChildAt(i + 1).findViewById(R.id.view_video) == null) {
+            // Layout children 0 through visibleCount; child i shows adapter position
+            // firstVisibleItem + i.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView == null || recyclerView.getChildAt(i) == null
+                        || recyclerView.getChildAt(i).findViewById(R.id.view_video) == null) {
                     continue;
                 }
                 JzvdStdviewItem itemVideoView =
-                        recyclerView.getChildAt(i + 1).findViewById(R.id.view_video);
+                        recyclerView.getChildAt(i).findViewById(R.id.view_video);
 
                 if (itemVideoView != null) {
 
 
-                    list.get(i).getInfo().getVideo();
+                    list.get(firstVisibleItem + i).getInfo().getVideo();
                     Rect rect = new Rect();
                     //获取播放view的可见区域
                     itemVideoView.getLocalVisibleRect(rect);

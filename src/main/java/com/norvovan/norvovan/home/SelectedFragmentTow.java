@@ -295,26 +295,27 @@ public class SelectedFragmentTow extends BaseFragment implements OnLikeListener 
             }
         }
         /**
-         * Pairs child view i + 1 with data item i, stepping over child 0. Acts only on the first
-         * player whose whole height is on screen; players partly off screen are left alone.
+         * Pairs child view i with data item firstVisibleItem + i - 1 (row 0 is the banner). Acts only
+         * on the first player whose whole height is on screen; players partly off screen are left
+         * alone.
          */
         private void autoPlayVideo(RecyclerView view, AutoPlayScrollListener.VideoTagEnum videoTag) {
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = 0; i <= visibleCount; i++) {
                 if (view==null){
                     continue;
                 }else {
-                    if (view.getChildAt(i + 1)==null){
+                    if (view.getChildAt(i)==null){
                         continue;
                     }else {
-                        if (view.getChildAt(i + 1).findViewById(R.id.videoplayer)==null){
+                        if (view.getChildAt(i).findViewById(R.id.videoplayer)==null){
                             continue;
                         }else {
-                            JzvdStdviewItem child = (JzvdStdviewItem) view.getChildAt(i + 1).findViewById(R.id.videoplayer);
+                            JzvdStdviewItem child = (JzvdStdviewItem) view.getChildAt(i).findViewById(R.id.videoplayer);
 
                             if (null == child) {
                                 continue;
                             }
-                            String fileSize = list.get(i).getInfo().getVideo();
+                            String fileSize = list.get(firstVisibleItem + i - 1).getInfo().getVideo();
                             Rect rect = new Rect();
                             child.getLocalVisibleRect(rect);
                             int videoHeight = child.getHeight();

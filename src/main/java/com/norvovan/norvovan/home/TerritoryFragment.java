@@ -476,16 +476,16 @@ public class TerritoryFragment extends BaseFragment {
         }
 
         /**
-         * Only children after index 0 are checked, and the loop stops at the first video whose
+         * Every visible child is checked, and the loop stops at the first video whose
          * whole height is on screen, so at most one video is started per idle state.
          */
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum videoTagEnum) {
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView != null && recyclerView.getChildAt(i + 1) != null && recyclerView.getChildAt(i + 1).findViewById(R.id.view_video) != null) {
-                    JzvdStdviewItem jzvdStdviewItem = (JzvdStdviewItem) recyclerView.getChildAt(i + 1).findViewById(R.id.view_video);
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView != null && recyclerView.getChildAt(i) != null && recyclerView.getChildAt(i).findViewById(R.id.view_video) != null) {
+                    JzvdStdviewItem jzvdStdviewItem = (JzvdStdviewItem) recyclerView.getChildAt(i).findViewById(R.id.view_video);
                     if (jzvdStdviewItem != null) {
 
-                        String mp4Video = list.get(i).getInfo().getVideo();
+                        String mp4Video = list.get(firstVisibleItem + i).getInfo().getVideo();
                         Rect rect = new Rect();
                         jzvdStdviewItem.getLocalVisibleRect(rect);
                         int videoheight = jzvdStdviewItem.getHeight();

@@ -252,8 +252,9 @@ public class TiktokFragment extends BaseFragment {
             itemFollowImageLayout.setVisibility(View.GONE);
         } else if (requestCode == 4) {
             toast("删除成功");
-            // After a deletion succeeds, the hosting activity is closed.
-            getActivity().finish();
+            // After a deletion succeeds, the list is loaded again from the first page.
+            start = 1;
+            requestVideoList(0);
         } else if (requestCode == 5) {
             List<DynamicCommentsBean> dynamicCommentsBean = new Gson().fromJson(response, new TypeToken<ArrayList<DynamicCommentsBean>>() {
             }.getType());

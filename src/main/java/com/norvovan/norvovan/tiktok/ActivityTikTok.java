@@ -86,7 +86,7 @@ public class ActivityTikTok extends BaseAppCompatActivity{
         if(!(launchingActivity instanceof Activity)){
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        i.putExtra("id", id);
+        i.putExtra("informationId", id);
         i.putExtra("location", location);
         launchingActivity.startActivity(i);
 
@@ -109,12 +109,11 @@ public class ActivityTikTok extends BaseAppCompatActivity{
     @Override
     protected void initData() {
         meMemberId = SharedPreUtils.getString(this, "meMemberId");
-        id = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("informationId");
         location = getIntent().getStringExtra("location");
         if (id != null) {
             requestVideoList(0);
         }
-        requestCommentsData(1, page);
     }
 
     @Override
@@ -197,7 +196,7 @@ public class ActivityTikTok extends BaseAppCompatActivity{
                 Type listType = new TypeToken<ArrayList<DynamicCommentsBean>>() {
                 }.getType();
                 List<DynamicCommentsBean> commensList = gson3.fromJson(result, listType);
-                customListBottomPopup = new CustomListBottomPopup1(this, commensList, tikTioList.get(dzPosition).getInfo().getId(), id);
+                customListBottomPopup = new CustomListBottomPopup1(this, commensList, tikTioList.get(dzPosition).getInfo().getId(), informationId);
                 new XPopup.Builder(this)
                         .enableDrag(true)
                         .isDestroyOnDismiss(true)
@@ -464,7 +463,7 @@ public class ActivityTikTok extends BaseAppCompatActivity{
         setTokenHeader();
         Map<String, String> params = new HashMap<>();
         params.put("start", start + "");
-        params.put("informationId", id);
+        params.put("informationId", informationId);
         net(true, false).get(requestCode, "member/cp-comment/index", params);
     }
 

@@ -69,10 +69,10 @@ public class CustomListBottomPopup1 extends BottomPopupView {
     private int page = 1;
     private String id;
 
-    private String urld = "https://www.app.example/member/cp-approval/update";
-    private String urlp = "https://www.app.example/member/cp-comment/add";
-    private String urle = "https://www.app.example/member/cp-comment/info";
-    private String urldelete = "https://www.app.example/member/cp-comment/status";
+    private String urld = "member/cp-approval/update";
+    private String urlp = "member/cp-comment/add";
+    private String urle = "member/cp-comment/info";
+    private String urldelete = "member/cp-comment/status";
 
     CustomEditTextBottomPopup customEditTextBottomPopup;
     CustomListBottomPopup customListBottomPopup;

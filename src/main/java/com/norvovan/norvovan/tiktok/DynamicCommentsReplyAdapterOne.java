@@ -37,7 +37,7 @@ public class DynamicCommentsReplyAdapterOne extends BaseQuickAdapter<DynamicComm
      * last, not of a fixed row.
      */
     private TextView itemDianzanNum;
-    private String urld = "https://www.app.example/member/cp-approval/update";
+    private String urld = "member/cp-approval/update";
 
     public DynamicCommentsReplyAdapterOne(int layoutResId, List<DynamicCommentsBean> data) {
         super(layoutResId, data);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected static final String TAG = "BaseQuickAdapter";
     private static final int HEADER = -1;
     private final int layoutResId;
     private List<T> data;

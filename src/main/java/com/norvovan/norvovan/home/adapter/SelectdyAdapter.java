@@ -112,12 +112,12 @@ public class SelectdyAdapter extends RecyclerView.Adapter<SelectdyAdapter.ViewHo
             // The cover loads after setUp so the poster shows the item's cover image.
             Glide.with(holder.videoplayer.getContext()).load(selectdBeans.get(position).getInfo().getCover())
                     .into(holder.videoplayer.posterImageView);
-            // Tapping the player opens ActivityTikTok with no extras, so it does not receive which
-            // video was tapped.
+            // Tapping the player opens ActivityTikTok at the tapped video.
             holder.videoplayer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent activityTikTok = new Intent(context, ActivityTikTok.class);
+                    Intent activityTikTok = new Intent(context, ActivityTikTok.class)
+                            .putExtra("informationId", selectdBeans.get(position).getInfo().getId());
                     context.startActivity(activityTikTok);
                 }
             });

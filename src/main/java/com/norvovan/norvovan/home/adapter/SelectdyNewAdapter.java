@@ -159,9 +159,9 @@ public final class SelectdyNewAdapter extends AppAdapter<ListBean> {
                     @Override
                     public void onClick(View view) {
 
-                        // The intent carries no extras, so ActivityTikTok receives no item or
-                        // position from this tap.
-                        Intent intent2 = new Intent(getContext(), ActivityTikTok.class);
+                        // ActivityTikTok opens at the tapped video.
+                        Intent intent2 = new Intent(getContext(), ActivityTikTok.class)
+                                .putExtra("informationId", getItem(position).getInfo().getId());
 
                         getContext().startActivity(intent2);
                     }

@@ -297,16 +297,16 @@ public class HotFragment extends BaseFragment {
          * 自动播放视频
          */
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
-            // Checks child views 1 to visibleCount; for example, visibleCount 3 checks children 1,
-            // 2 and 3.
-            for (int i = 0; i < visibleCount; i++) {
-                if (null == recyclerView || null == recyclerView.getChildAt(i + 1) || null == recyclerView.getChildAt(i + 1).findViewById(R.id.view_video)) {
+            // Checks child views 0 to visibleCount; for example, visibleCount 3 checks children 0,
+            // 1, 2 and 3.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (null == recyclerView || null == recyclerView.getChildAt(i) || null == recyclerView.getChildAt(i).findViewById(R.id.view_video)) {
                     continue;
                 }
-                JzvdStdviewItem jzvdStdviewItem = recyclerView.getChildAt(i + 1).findViewById(R.id.view_video);
+                JzvdStdviewItem jzvdStdviewItem = recyclerView.getChildAt(i).findViewById(R.id.view_video);
                 if (jzvdStdviewItem != null) {
                     //矩形测量
-                    list.get(i).getInfo().getVideo();
+                    list.get(firstVisibleItem + i).getInfo().getVideo();
                     Rect rect = new Rect();
                     jzvdStdviewItem.getLocalVisibleRect(rect);
                     int videoHeight = jzvdStdviewItem.getHeight();

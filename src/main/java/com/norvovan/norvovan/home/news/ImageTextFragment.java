@@ -27,7 +27,7 @@ import com.norvovan.norvovan.home.DynamicDetailsActivity;
 import com.norvovan.norvovan.home.bean.DynamicDzBean;
 import com.norvovan.norvovan.home.news.adapter.HotAdapter;
 import com.norvovan.norvovan.mine.adapter.DynamicAdapter;
-import com.norvovan.norvovan.mine.bean.MineArticleBean;
+import com.norvovan.norvovan.home.homeBean.ListBean;
 import com.norvovan.norvovan.mine.bean.MineDynamicBean;
 import com.norvovan.norvovan.mine.fragment.MineWebCollenttonActivity;
 import com.norvovan.norvovan.tiktok.ActivityTikTok;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ImageTextFragment extends BaseFragment {
 
     private RecyclerView mHotRecylerView;
-    private List<MineArticleBean> mineArticleBeans = new ArrayList<>();
+    private List<ListBean> mineArticleBeans = new ArrayList<>();
     private List<MineDynamicBean> mineDynamicBean = new ArrayList<>();
     private HotAdapter hotAdapter;
     private DynamicAdapter followAdapter;
@@ -215,7 +215,7 @@ public class ImageTextFragment extends BaseFragment {
                 autoPlayScrollListener.setData(mineDynamicBean);
                 followAdapter.setNewData(mineDynamicBean);
             } else {
-                List<MineArticleBean> beanList = new Gson().fromJson(json, new TypeToken<List<MineArticleBean>>() {
+                List<ListBean> beanList = new Gson().fromJson(json, new TypeToken<List<ListBean>>() {
                 }.getType());
                 if (start == 1) {
                     mineArticleBeans.clear();
@@ -316,12 +316,12 @@ public class ImageTextFragment extends BaseFragment {
 
         // 播放第一个完全可见的视频
         private void autoPlayVideo(RecyclerView view, VideoTagEnum tag) {
-            // Children are read from index i + 1, so child 0 is never checked.
-            for (int i = 0; i < visibleCount; i++) {
-                if (view != null && view.getChildAt(i + 1) !=null && view.getChildAt(i + 1).findViewById(R.id.videoplayer) != null) {
-                    JzvdStdviewItem Jzvd = (JzvdStdviewItem) view.getChildAt(i + 1).findViewById(R.id.videoplayer);
+            // Child i shows adapter position firstVisibleItem + i.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (view != null && view.getChildAt(i) !=null && view.getChildAt(i).findViewById(R.id.videoplayer) != null) {
+                    JzvdStdviewItem Jzvd = (JzvdStdviewItem) view.getChildAt(i).findViewById(R.id.videoplayer);
                     if (Jzvd != null) {
-                        String videoUrl = minelist.get(i).getInfo().getVideo();
+                        String videoUrl = minelist.get(firstVisibleItem + i).getInfo().getVideo();
 
                         Rect rect = new Rect();
                         Jzvd.getLocalVisibleRect(rect);

@@ -264,16 +264,16 @@ public class NewestFragment extends BaseFragment {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum tag) {
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = 0; i <= visibleCount; i++) {
                 if (recyclerView == null) {
                     return;
                 }
-                if (recyclerView.getChildAt(i + 1) != null) {
-                    if (recyclerView != null && recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer) == null) {
-                    } else if (recyclerView.getChildAt(i + 1) != null) {
-                        JzvdStdviewItem child = recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer);
+                if (recyclerView.getChildAt(i) != null) {
+                    if (recyclerView != null && recyclerView.getChildAt(i).findViewById(R.id.videoplayer) == null) {
+                    } else if (recyclerView.getChildAt(i) != null) {
+                        JzvdStdviewItem child = recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
                         if (child != null) {
-                            minelist.get(i).getInfo().getVideo();
+                            minelist.get(firstVisibleItem + i).getInfo().getVideo();
                             Rect rect = new Rect();
                             child.getLocalVisibleRect(rect);
                             int videoheight = child.getHeight();

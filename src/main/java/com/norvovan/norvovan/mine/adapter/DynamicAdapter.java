@@ -175,8 +175,8 @@ public class DynamicAdapter extends BaseQuickAdapter<MineDynamicBean, BaseViewHo
                     // A tap on the player opens ActivityTikTok.
                     Intent intent = new Intent(mContext, ActivityTikTok.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("informationId", informationId);
-                    mContext.startActivity(intent);
+                    bundle.putString("informationId", item.getInfo().getId());
+                    mContext.startActivity(intent.putExtras(bundle));
                 }
             });
         }

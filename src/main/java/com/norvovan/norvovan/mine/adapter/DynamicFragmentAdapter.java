@@ -172,9 +172,9 @@ public class DynamicFragmentAdapter extends BaseQuickAdapter<ListBean,BaseViewHo
                 @Override
                 public void onClick(View v) {
                     //动弹详情
-                    mContext.startActivity(new Intent(mContext, ActivityTikTok.class));
                     Bundle bundle = new Bundle();
-                    bundle.putString("informationId", informationId);
+                    bundle.putString("informationId", item.getInfo().getId());
+                    mContext.startActivity(new Intent(mContext, ActivityTikTok.class).putExtras(bundle));
 
                 }
             });

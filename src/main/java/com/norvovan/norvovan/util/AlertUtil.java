@@ -1,0 +1,32 @@
+package com.norvovan.norvovan.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * One dialog at a time built from a layout: alertWindow shows it and hands back its view, so the
+ * caller can wire the buttons; dismissAlert closes it.
+ */
+public class AlertUtil {
+    private static Dialog dialog;
+
+    public static View alertWindow(Context context, int layoutId) {
+        dismissAlert();
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.show();
+        return view;
+    }
+
+    public static void dismissAlert() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}
