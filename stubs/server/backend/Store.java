@@ -19,6 +19,11 @@ public final class Store {
         /** Comma-joined label ids, empty until chosen. */
         public String identityLabel = "", socialLabel = "";
         public String createTime;
+        /** 1 man, 2 woman; 0 unset. */
+        public int sex;
+        public String birth;
+        /** Comments on the member's posts: 1 open, 0 closed. */
+        public int commentStatus = 1;
     }
 
     public static class Report {
@@ -101,5 +106,58 @@ public final class Store {
         String token = random("0123456789abcdef", 32);
         tokens.put(token, m.id);
         return token;
+    }
+
+    // Start, login, main screen, posting (Start.java)
+
+    /** An identity or social label a member chooses, or a post label. */
+    public static class Label {
+        public String id, name, color;
+    }
+
+    /** A post channel (information group) of a type, with its labels. */
+    public static class InfoGroup {
+        public String id, name;
+        public int type;
+        public final List<Label> labels = new ArrayList<>();
+    }
+
+    /** A stored app rule of a type (2 version update, 3 pet-ID popup); status 0 means on. */
+    public static class RuleConfig {
+        public String id, name;
+        public int type, status;
+        public Map<String, Object> rule = new LinkedHashMap<>();
+    }
+
+    public static class Pet {
+        public String id, memberId, name, photo = "", kindId, createTime;
+        /** 1 when the pet has its ID card. */
+        public int cardStatus;
+    }
+
+    public final List<Label> identityLabels = new ArrayList<>();
+    public final List<Label> socialLabels = new ArrayList<>();
+    public final List<InfoGroup> infoGroups = new ArrayList<>();
+    public final List<RuleConfig> ruleConfigs = new ArrayList<>();
+    public final List<Pet> pets = new ArrayList<>();
+    /** WeChat sign-in code → the WeChat user's openid it names. */
+    public final Map<String, String> wechatOpenids = new HashMap<>();
+
+    public Label label(List<Label> list, String name, String color) {
+        Label l = new Label();
+        l.id = nextId();
+        l.name = name;
+        l.color = color;
+        list.add(l);
+        return l;
+    }
+
+    public Member byOpenid(String openid) {
+        for (Member m : members.values()) {
+            if (openid.equals(m.openid)) {
+                return m;
+            }
+        }
+        return null;
     }
 }

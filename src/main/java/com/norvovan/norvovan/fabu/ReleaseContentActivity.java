@@ -257,8 +257,9 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
 
                                     @Override
                                     public void onSuccess() {
-                                        // The compressed path is appended. success(4) deletes
-                                        // entry 0 of this list once the upload returns.
+                                        // The list holds only this compressed path. success(4)
+                                        // deletes entry 0 of this list once the upload returns.
+                                        fileCompressionList.clear();
                                         fileCompressionList.add(path);
                                         mLoading.hint();
                                         upload(fileType, fileCompressionList);
@@ -484,10 +485,9 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
                 if (wordNum.length() > mMaxNum) {
                     //截取取前数
                     String s = editable.toString();
-                    // Keeps mMaxNum - 1 characters, so pasting 151 characters leaves 149. setText
-                    // fires this watcher again, but 149 is under the cap, so it does not recurse
-                    // further.
-                    contentEditText.setText(s.substring(0, mMaxNum - 1));
+                    // Keeps mMaxNum characters. setText fires this watcher again, but 150 is not
+                    // over the cap, so it does not recurse further.
+                    contentEditText.setText(s.substring(0, mMaxNum));
                     toast("最多输入150字");
                 }
             }
@@ -717,8 +717,9 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
     private void upload(int type, ArrayList<String> mediaFile) {
         toast("正在上传中，请稍等...");
         setTokenHeader();
+        // The upload takes 0 for images and 1 for a video, while type 0 here is a video.
         net(true, false).fileUpload(4, "file/cp-file/uploads",
-                new HashMap<>(), mediaFile, type);
+                new HashMap<>(), mediaFile, type == 0 ? 1 : 0);
 
     }
 
