@@ -1,5 +1,5 @@
 /* Backend stand-in: routes of the start, login, main screen and posting: WeChat login, member labels, member
- * updates, app rules, post channels and the member's pets. */
+ * updates, app rules and post channels with their labels. */
 package backend;
 
 import static backend.Members.map;
@@ -29,7 +29,6 @@ final class Start {
         s.route("PUT", "member/cp-member/update/all", this::updateMember);
         s.route("GET", "setting/cp-api-rule-config/info", this::rule);
         s.route("GET", "information/cp-information-group/all", this::groups);
-        s.route("GET", "pet/cp-pet/index", this::pets);
         seed();
     }
 
@@ -164,18 +163,6 @@ final class Start {
                     labels.add(map("id", l.id, "name", l.name));
                 }
                 rows.add(map("info", map("id", g.id, "name", g.name), "labels", labels));
-            }
-        }
-        return rows;
-    }
-
-    /** The signed-in member's pets. */
-    Object pets(Request r) throws ApiError {
-        Store.Member me = r.member();
-        List<Store.Pet> rows = new ArrayList<>();
-        for (Store.Pet p : store.pets) {
-            if (p.memberId.equals(me.id)) {
-                rows.add(p);
             }
         }
         return rows;

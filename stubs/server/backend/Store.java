@@ -108,7 +108,8 @@ public final class Store {
         return token;
     }
 
-    // Start, login, main screen, posting (Start.java)
+    // Start, login, main screen, posting (Start.java). Label, identityLabels and socialLabels are declared
+    // the same by the Mine tab's branch (h8): keep one of each.
 
     /** An identity or social label a member chooses, or a post label. */
     public static class Label {
@@ -129,17 +130,10 @@ public final class Store {
         public Map<String, Object> rule = new LinkedHashMap<>();
     }
 
-    public static class Pet {
-        public String id, memberId, name, photo = "", kindId, createTime;
-        /** 1 when the pet has its ID card. */
-        public int cardStatus;
-    }
-
     public final List<Label> identityLabels = new ArrayList<>();
     public final List<Label> socialLabels = new ArrayList<>();
     public final List<InfoGroup> infoGroups = new ArrayList<>();
     public final List<RuleConfig> ruleConfigs = new ArrayList<>();
-    public final List<Pet> pets = new ArrayList<>();
     /** WeChat sign-in code → the WeChat user's openid it names. */
     public final Map<String, String> wechatOpenids = new HashMap<>();
 
