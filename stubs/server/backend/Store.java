@@ -95,7 +95,8 @@ public final class Store {
         do {
             m.inviteCode = random("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 8);
         } while (byInviteCode(m.inviteCode) != null);
-        m.imToken = random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
+        // The IM connection takes the user id from the part before '@'.
+        m.imToken = m.id + "@" + random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
         m.createTime = now();
         members.put(m.id, m);
         return m;
@@ -106,6 +107,48 @@ public final class Store {
         String token = random("0123456789abcdef", 32);
         tokens.put(token, m.id);
         return token;
+    }
+
+    /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
+    public static class Post {
+        public String id, memberId, content = "", images = "", cover = "", createTime;
+        public int type = 1;
+    }
+
+    /** A comment on a post (pid, tid null), or a reply: pid the comment replied to, tid the thread's first comment. */
+    public static class Comment {
+        public String id, memberId, informationId, pid, tid, content, createTime;
+    }
+
+    /** A like: type 0 on a post (informationId), 1 on a comment (commentId). */
+    public static class Approval {
+        public String id, memberId, informationId, commentId, createTime;
+        public int type;
+    }
+
+    /** memberId follows followId (type 0: a member). */
+    public static class Follow {
+        public String id, memberId, followId, createTime;
+        public int type;
+    }
+
+    /** What a member has read of one notice type (1 likes, 2 comments, 3 new fans): every record with an id up
+     * to readId; listFrom is readId as it was when the member's current unread listing began. */
+    public static class Notice {
+        public String memberId;
+        public int type;
+        public long readId, listFrom;
+    }
+
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Approval> approvals = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+
+    /** The last id handed out. */
+    public synchronized long lastId() {
+        return seq;
     }
 
     // Start, login, main screen, posting (Start.java). Label, identityLabels and socialLabels are declared
