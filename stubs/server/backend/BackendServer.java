@@ -33,6 +33,8 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         new Members(this);
+        new Orders(this);
+        new Wallet(this);
     }
 
     public static BackendServer start(int port) {

@@ -103,4 +103,94 @@ public final class Store {
         tokens.put(token, m.id);
         return token;
     }
+
+    // Orders, insurance, addresses and the wallet (Orders.java, Wallet.java).
+
+    /** A member's pet, as far as orders and insurance need it. */
+    public static class Pet {
+        public String id, memberId, name, photo = "";
+    }
+
+    /**
+     * kind "role" (a membership of the given type; 2 宠它会员), "card" (a pet's ID card) or "insurance";
+     * price in fen; payStatus 0 closed, 1 paid, 2 unpaid. Only a test marks an order paid (markPaid).
+     */
+    public static class Order {
+        public String id, memberId, kind, petId, packageId, createTime, payTime, validityPeriod;
+        public int type, payStatus = 2;
+        public long price;
+        /** Insurance: the policy holder as it stood when the order was placed. */
+        public PolicyHolder holder;
+        /** Insurance: the gift's shipment, once sent. */
+        public String shipName, shipCode;
+    }
+
+    /** listPrice is the price without the package's discount, 0 when it has none (fen). */
+    public static class InsurancePackage {
+        public String id, brief;
+        public long price, listPrice;
+    }
+
+    public static class PolicyHolder {
+        public String realName, idCard, phone, email, homeAddress;
+    }
+
+    /** A delivery address; top 1 marks the default one. */
+    public static class Address {
+        public String id, memberId, name, phone, details;
+        public int top;
+    }
+
+    /**
+     * A withdrawal (type 2, to Alipay); price and its fee (rate) in fen; extractStatus -1 awaiting
+     * its SMS code, 0 failed, 1 in progress, 2 remitted.
+     */
+    public static class Withdrawal {
+        public String id, memberId, accountId, createTime, remitTime;
+        public long price, rate;
+        public int type = 2, extractStatus = -1;
+    }
+
+    /** An Alipay account bound for withdrawals. */
+    public static class AliAccount {
+        public String id, nickname;
+    }
+
+    public static class Help {
+        public String id, memberId, content, createTime;
+    }
+
+    public final List<Pet> pets = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<InsurancePackage> insurancePackages = new ArrayList<>();
+    /** Member id → the policy holder it last gave. */
+    public final Map<String, PolicyHolder> policyHolders = new HashMap<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Member id → its bound Alipay account; binding takes Alipay's sign-in, which is refused here. */
+    public final Map<String, AliAccount> aliAccounts = new HashMap<>();
+    public final List<Help> helps = new ArrayList<>();
+
+    public Order addOrder(String memberId, String kind, int type, long price) {
+        Order o = new Order();
+        o.id = nextId();
+        o.memberId = memberId;
+        o.kind = kind;
+        o.type = type;
+        o.price = price;
+        o.createTime = now();
+        o.validityPeriod = "card".equals(kind) ? "永久有效" : "1年";
+        orders.add(o);
+        return o;
+    }
+
+    /** Marks an unpaid order paid, as the payment service's notice would; only tests call it. */
+    public void markPaid(String orderId) {
+        for (Order o : orders) {
+            if (o.id.equals(orderId) && o.payStatus == 2) {
+                o.payStatus = 1;
+                o.payTime = now();
+            }
+        }
+    }
 }

@@ -97,7 +97,8 @@ public class AddPolicyHolderActivity extends BaseAppCompatActivity {
             jsonParams.put("phone", phone);
             jsonParams.put("email", email);
             jsonParams.put("homeAddress", home);
-            jsonParams.put("idCardExpireTime", idCard);
+            jsonParams.put("realName", name);
+            jsonParams.put("idCard", idCard);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -58,10 +58,6 @@ public class AddedReceivingActivity extends BaseAppCompatActivity {
                         phone = dAddedReceivEditTextPhone.getText().toString();
                         details = dAddedReceivEditTextAddedMana.getText().toString();
                         getAddedReceiving(0);
-                        // The toast and finish() run right after the request is issued, not from
-                        // success(), so they do not wait for the reply.
-                        toast("添加成功");
-                        finish();
                         break;
                 }
             }
@@ -82,6 +78,8 @@ public class AddedReceivingActivity extends BaseAppCompatActivity {
             case 0:
                 AddedReceivingBean addedReceivingBean = new Gson().fromJson(response, AddedReceivingBean.class);
                 id = addedReceivingBean.getId();
+                toast("添加成功");
+                finish();
                 break;
         }
     }

@@ -90,8 +90,6 @@ public class InsuranceinformationActivity extends BaseAppCompatActivity {
                 iPhoneTextView.setText(insuranceInformationBean.getPhone());
                 iEmailTextView.setText(insuranceInformationBean.getEmail());
                 iAddressTextView.setText(insuranceInformationBean.getHomeAddress());
-                // Keep memberId from the response, because getInsuranceUT sends memId as orderId
-                // on its next call.
                 memId = insuranceInformationBean.getMemberId();
                 break;
             default:
@@ -118,14 +116,14 @@ public class InsuranceinformationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 以 memId 作为 orderId 请求保险单信息
+     * 以订单 id 请求保险单信息
      */
     public void getInsuranceUT() {
         // The token header has to be set before net() builds the request.
         setTokenHeader();
         HashMap<String, String> params = new HashMap<>();
-        // At this point memId holds only what an earlier success call stored.
-        params.put("orderId", memId);
+        // The order id comes in the "id" extra that launchinfor puts.
+        params.put("orderId", getIntent().getStringExtra("id"));
         net(false, false).get(0, "member/cp-member-insurance/order/info", params);
     }
 }

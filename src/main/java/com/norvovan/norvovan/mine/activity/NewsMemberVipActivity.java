@@ -128,7 +128,7 @@ public class NewsMemberVipActivity extends BaseAppCompatActivity {
                 toast("续费宠物保险");
                 ImageView image_insurance_renewal = view.findViewById(R.id.image_insurance_renewal);
 
-                InsuranceinformationActivity.launchtwo(NewsMemberVipActivity.this,newsMemberPetVipBean.getNoBuyInsurance().get(position).getPetId());
+                InsuranceinformationActivity.launchtwo(NewsMemberVipActivity.this,newsMemberPetVipBean.getBuyInsurance().get(position).getPetId());
             }
         });
         newsMemberVipNotBuyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -104,6 +104,8 @@ public class NewsMemberVipInsuranceActivity extends BaseAppCompatActivity {
                         break;
                     case R.id.button_bews_insura_member_pay:
                         Intent intent = new Intent(NewsMemberVipInsuranceActivity.this, PayVipOpenActivity.class);
+                        intent.putExtra("petId", petId);
+                        intent.putExtra("insurancePackageId", membercenterBean.getPackageInfo().getData().get(position).getId());
                         startActivity(intent);
                         break;
                     case R.id.text_news_insura_details:

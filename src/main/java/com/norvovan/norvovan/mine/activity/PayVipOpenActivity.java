@@ -42,6 +42,8 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
     private RadioButton vAlipayOpenVipPay;
     private RadioButton vWChatOpenVipPay;
     private ImageView vVipMemberButtonPay;
+    private String petId;
+    private String insurancePackageId;
 
 
 
@@ -53,7 +55,8 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
 
     @Override
     protected void initData() {
-
+        petId = getIntent().getStringExtra("petId");
+        insurancePackageId = getIntent().getStringExtra("insurancePackageId");
     }
 
     @Override
@@ -94,7 +97,7 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
                             break;
                 }
             }
-        },R.id.relativelayout_vip_management,R.id.rela_vip_ressment,R.id.rela_vip_ressment_pet);
+        },R.id.relativelayout_vip_management,R.id.rela_vip_ressment,R.id.rela_vip_ressment_pet,R.id.vip_member_button_pay);
     }
     @Override
     public void success(int type, String result) {
@@ -126,8 +129,8 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
 
         JSONObject object = new JSONObject();
         try {
-            object.put("petId","");
-            object.put("insurancePackageId","");
+            object.put("petId",petId);
+            object.put("insurancePackageId",insurancePackageId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -144,8 +147,8 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
 
         JSONObject object = new JSONObject();
         try {
-            object.put("petId","");
-            object.put("insurancePackageId","");
+            object.put("petId",petId);
+            object.put("insurancePackageId",insurancePackageId);
 
         } catch (JSONException e) {
             e.printStackTrace();

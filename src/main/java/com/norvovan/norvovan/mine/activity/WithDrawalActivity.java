@@ -141,18 +141,18 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                     case R.id.with_drawal_to_confirm:
                         wWithDrawalToConfirm.setBackgroundResource(R.drawable.mine_mywallet_withdrawaldeposit_white);
                         mprice = wWithDrawalEditText.getText().toString();
-                        BigDecimal next = new BigDecimal(mprice);
-                        BigDecimal bigDecimal = new BigDecimal(100.00);
-                        // Converts the yuan text to whole cents for the server. For example,
-                        // "12.34" × 100 = 1234.00, which becomes 1234. The watcher trims input to
-                        // two decimals, so toBigInteger drops only zeros. A BigDecimal built from
-                        // the double 100.00 is exactly 100.
-                        BigInteger bigInteger = bigDecimal.multiply(next).setScale(2, RoundingMode.HALF_UP).toBigInteger();
-                        price = bigInteger;
                         wWithDrawalEditText.setText("");
-                        if (mprice == "") {
+                        if (TextUtils.isEmpty(mprice)) {
                             toast("请输入提现金额");
                         } else {
+                            BigDecimal next = new BigDecimal(mprice);
+                            BigDecimal bigDecimal = new BigDecimal(100.00);
+                            // Converts the yuan text to whole cents for the server. For example,
+                            // "12.34" × 100 = 1234.00, which becomes 1234. The watcher trims input to
+                            // two decimals, so toBigInteger drops only zeros. A BigDecimal built from
+                            // the double 100.00 is exactly 100.
+                            BigInteger bigInteger = bigDecimal.multiply(next).setScale(2, RoundingMode.HALF_UP).toBigInteger();
+                            price = bigInteger;
                             if (TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
                                 toast("请先绑定提现方式");
                                 wWithDrawalToConfirm.setEnabled(false);
