@@ -35,6 +35,8 @@ public final class BackendServer {
         new Members(this);
         new Start(this);
         new Messages(this);
+        new Orders(this);
+        new Wallet(this);
     }
 
     public static BackendServer start(int port) {
