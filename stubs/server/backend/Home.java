@@ -17,8 +17,6 @@ final class Home {
 
     Home(BackendServer s) {
         store = s.store;
-        store.addGroup("萌宠日常", 0, "晒猫", "遛狗", "萌宠");
-        store.addGroup("养宠知识", 1, "喂养", "健康");
         s.route("GET", "information/cp-information/home", this::home);
         s.route("GET", "information/cp-information/home/group", this::groupFeed);
         s.route("GET", "information/cp-information/info", this::detail);
@@ -77,7 +75,7 @@ final class Home {
 
     /** The names of the post's labels, space-joined. */
     static String labelName(Store s, Store.Post p) {
-        Store.Group g = s.group(p.informationGroup);
+        Store.InfoGroup g = s.infoGroup(p.informationGroup);
         StringBuilder sb = new StringBuilder();
         for (String id : p.label.split(",")) {
             for (Store.Label l : g == null ? new ArrayList<Store.Label>() : g.labels) {
@@ -90,9 +88,13 @@ final class Home {
     }
 
     /** A post as feed rows, details and the video list show it, as the member `me` sees it: followStatus 2 when
-     * me doesn't follow the author, 1 when it does or is the author. */
+     * me doesn't follow the author, 1 when it does or is the author; petPhoto: the photo of the pet it names. */
     static Map<String, Object> info(Store s, Store.Post p, Store.Member me) {
         Store.Member m = s.members.get(p.memberId);
+        String petPhoto = "";
+        for (Store.Pet pet : s.pets) {
+            petPhoto = pet.id.equals(p.petId) ? pet.photo : petPhoto;
+        }
         int liked = likes(s, 0, p.id, me), starred = stars(s, p.id, me);
         List<String> images = new ArrayList<>();
         for (String i : p.images.split(",")) {
@@ -101,7 +103,7 @@ final class Home {
             }
         }
         return map("id", p.id, "memberId", m.id, "memberNickname", m.nickname, "memberPhoto", m.photo,
-                "petPhoto", p.petPhoto, "content", p.content, "labelName", labelName(s, p), "title", p.title,
+                "petPhoto", petPhoto, "content", p.content, "labelName", labelName(s, p), "title", p.title,
                 "summary", p.summary, "cover", p.cover, "video", p.video, "imageList", images, "type", p.type,
                 "createTime", p.createTime, "pv", p.pv, "status", p.status, "share", p.share,
                 "informationGroup", p.informationGroup, "approval", likes(s, 0, p.id, null), "approvalStatus", liked,
@@ -136,8 +138,8 @@ final class Home {
         return p;
     }
 
-    Store.Group group(Request r, String name) throws ApiError {
-        Store.Group g = store.group(r.need(name));
+    Store.InfoGroup group(Request r, String name) throws ApiError {
+        Store.InfoGroup g = store.infoGroup(r.need(name));
         if (g == null) {
             throw ApiError.bad("话题不存在");
         }
@@ -213,7 +215,7 @@ final class Home {
         }
         p.label = text(r.param("label"));
         if (!p.label.isEmpty()) {
-            Store.Group g = group(r, "informationGroup");
+            Store.InfoGroup g = group(r, "informationGroup");
             for (String id : p.label.split(",")) {
                 if (g.labels.stream().noneMatch(l -> l.id.equals(id))) {
                     throw ApiError.bad("标签不存在");
@@ -250,8 +252,8 @@ final class Home {
     Object groups(Request r) throws ApiError {
         r.member();
         List<Object> rows = new ArrayList<>();
-        for (Store.Group g : store.groups) {
-            rows.add(map("id", g.id, "name", g.name, "icon", g.icon, "type", g.type));
+        for (Store.InfoGroup g : store.infoGroups) {
+            rows.add(map("id", g.id, "name", g.name, "type", g.type));
         }
         return rows;
     }
@@ -259,13 +261,17 @@ final class Home {
     /** A group's header: followers (count), whether the member follows it (followStatus 1/0), its labels. */
     Object groupInfo(Request r) throws ApiError {
         Store.Member me = r.member();
-        Store.Group g = group(r, "id");
+        Store.InfoGroup g = group(r, "id");
         int count = 0;
         for (Store.Follow f : store.follows) {
             count += f.type == 1 && f.followId.equals(g.id) ? 1 : 0;
         }
-        return map("info", map("id", g.id, "name", g.name, "icon", g.icon, "type", g.type), "count", count,
-                "followStatus", follows(store, me.id, g.id, 1) ? 1 : 0, "labels", g.labels);
+        List<Object> labels = new ArrayList<>();
+        for (Store.Label l : g.labels) {
+            labels.add(map("id", l.id, "name", l.name));
+        }
+        return map("info", map("id", g.id, "name", g.name, "type", g.type), "count", count,
+                "followStatus", follows(store, me.id, g.id, 1) ? 1 : 0, "labels", labels);
     }
 
     /** commentStatus 1: me may delete it (its author, or the post's). */

@@ -290,7 +290,7 @@ final class Messages {
         Store.Member me = r.member();
         int type = r.intParam("type", 0);
         String id = r.need(type == 1 ? "informationGroup" : "followId");
-        if (type == 0 && (!store.members.containsKey(id) || id.equals(me.id)) || type == 1 && store.group(id) == null) {
+        if (type == 0 && (!store.members.containsKey(id) || id.equals(me.id)) || type == 1 && store.infoGroup(id) == null) {
             throw ApiError.bad(type == 1 ? "话题不存在" : "用户不存在");
         }
         Store.Follow f = following(me.id, id, type);
