@@ -38,6 +38,7 @@ public final class BackendServer {
         new Home(this);
         new Orders(this);
         new Wallet(this);
+        new Settings(this);
     }
 
     public static BackendServer start(int port) {

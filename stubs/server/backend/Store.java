@@ -344,4 +344,14 @@ public final class Store {
         }
         return null;
     }
+
+    // Settings and account (Settings.java). realNames is declared the same by the Mine tab's branch (h8):
+    // keep one.
+
+    /** Member id → the real name verified for it. */
+    public final Map<String, String> realNames = new HashMap<>();
+    /** Member id → the ID-card number verified with its real name. */
+    public final Map<String, String> idCards = new HashMap<>();
+    /** Members whose current phone was just confirmed by SMS: each may change it once. */
+    public final List<String> phoneChecked = new ArrayList<>();
 }
