@@ -16,7 +16,7 @@ public class SelectedWebViewActivity extends BaseAppCompatActivity {
     protected void initView() {
         WebViewSelected = get(R.id.selected_webview);
 
-        WebViewSelected.loadUrl("http://192.168.0.105:10086/#/pages/InsureList/center");
+        WebViewSelected.loadUrl(System.getProperty("norvovan.insure.url", "http://192.168.0.105:10086/#/pages/InsureList/center"));
         // Returning true after loading the URL keeps every followed link inside this WebView
         // instead of passing it to another app.
         WebViewSelected.setWebViewClient(new WebViewClient() {

@@ -40,7 +40,7 @@ public class MoreBeauticiansActivity extends BaseAppCompatActivity {
         mXbannerMoreBeauticians = get(R.id.xbanner_more_beauticians);
         // imgesUrl is captured by the anonymous banner adapter, so it must stay effectively final.
         List<String> imgesUrl = new ArrayList<>();
-        imgesUrl.add("https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=1249632237,2887101791&fm=26&gp=0.jp");
+        imgesUrl.add("https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=1249632237,2887101791&fm=26&gp=0.jpg");
         imgesUrl.add("http://imageprocess.yitos.net/images/public/20160910/99381473502384338.jpg");
         imgesUrl.add("http://imageprocess.yitos.net/images/public/20160910/77991473496077677.jpg");
         imgesUrl.add("http://imageprocess.yitos.net/images/public/20160906/1291473163104906.jpg");

@@ -3,6 +3,7 @@ package com.norvovan.norvovan.order;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -186,6 +187,7 @@ public class ServiceReservationActivity extends BaseAppCompatActivity {
                         //门店开关切换
                         if (storeToggleState == 0){
                             Drawable drawableRight = getResources().getDrawable(R.drawable.store_right);
+                            ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
                             // State 0 means the store list is shown. GONE removes it from layout
                             // so the sections below move up, and state 1 records that it is
                             // hidden.
@@ -193,6 +195,7 @@ public class ServiceReservationActivity extends BaseAppCompatActivity {
                             storeToggleState = 1;
                         }else if (storeToggleState == 1){
                             Drawable drawableDown = getResources().getDrawable(R.drawable.store_down);
+                            ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null);
                             // Makes the list visible again and resets to 0, so taps alternate hide
                             // and show.
                             mRecyclerViewStore.setVisibility(View.VISIBLE);

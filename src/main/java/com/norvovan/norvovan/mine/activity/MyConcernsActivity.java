@@ -51,15 +51,15 @@ public class MyConcernsActivity extends BaseAppCompatActivity {
                 bean.setGoodsName("猴子");
                 bean.setContent("猴子快点吃胖啊！！-----小泰迪");
                 bean.setImage("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1606298848358&di=95a53bea75546b23e98facab3a54ec30&imgtype=0&src=http%3A%2F%2Fimg.redocn.com%2Fsheying%2F20160829%2Fhuangsetaidigougou_7017133.jpg");
-            }else if(i % 5 == 1){
+            }else if(i % 5 == 2){
                 bean.setGoodsName("皮皮");
                 bean.setContent("皮皮可爱啊！！-----------二皮");
                 bean.setImage("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1606298765236&di=159850366b1559a0de4f6998177ac5cc&imgtype=0&src=http%3A%2F%2Fimg.go007.com%2F2016%2F10%2F26%2F3e1ea63e222683b2_3.jpg");
-            }else if(i % 5 == 1){
+            }else if(i % 5 == 3){
                 bean.setGoodsName("汤圆");
                 bean.setContent("汤圆快点长胖啊！！----------------汤圆圆");
                 bean.setImage("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1606298806433&di=04c2b6c791a3dd0aa6160ca639486b1e&imgtype=0&src=http%3A%2F%2Fimg.go007.com%2F2017%2F03%2F19%2Fd87411c4aab10665_5.jpg");
-            }else if(i % 5 == 1){
+            }else if(i % 5 == 4){
                 bean.setGoodsName("小金");
                 bean.setContent("小金太凶了！！----------------金金");
                 bean.setImage("https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=2841658088,4048916701&fm=26&gp=0.jpg");
