@@ -62,6 +62,8 @@ public class ReleaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The add button is hidden once 9 or more images are listed.
         if (listSize() >= 9) {
             holder.imageview2.setVisibility(View.GONE);
+        } else {
+            holder.imageview2.setVisibility(View.VISIBLE);
         }
 
         //添加事件
