@@ -33,7 +33,10 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         new Members(this);
+        new Start(this);
         new Messages(this);
+        new Orders(this);
+        new Wallet(this);
     }
 
     public static BackendServer start(int port) {

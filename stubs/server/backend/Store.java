@@ -19,6 +19,11 @@ public final class Store {
         /** Comma-joined label ids, empty until chosen. */
         public String identityLabel = "", socialLabel = "";
         public String createTime;
+        /** 1 man, 2 woman; 0 unset. */
+        public int sex;
+        public String birth;
+        /** Comments on the member's posts: 1 open, 0 closed. */
+        public int commentStatus = 1;
     }
 
     public static class Report {
@@ -144,5 +149,142 @@ public final class Store {
     /** The last id handed out. */
     public synchronized long lastId() {
         return seq;
+    }
+
+    // Start, login, main screen, posting (Start.java). Label, identityLabels and socialLabels are declared
+    // the same by the Mine tab's branch (h8): keep one of each.
+
+    /** An identity or social label a member chooses, or a post label. */
+    public static class Label {
+        public String id, name, color;
+    }
+
+    /** A post channel (information group) of a type, with its labels. */
+    public static class InfoGroup {
+        public String id, name;
+        public int type;
+        public final List<Label> labels = new ArrayList<>();
+    }
+
+    /** A stored app rule of a type (2 version update, 3 pet-ID popup); status 0 means on. */
+    public static class RuleConfig {
+        public String id, name;
+        public int type, status;
+        public Map<String, Object> rule = new LinkedHashMap<>();
+    }
+
+    public final List<Label> identityLabels = new ArrayList<>();
+    public final List<Label> socialLabels = new ArrayList<>();
+    public final List<InfoGroup> infoGroups = new ArrayList<>();
+    public final List<RuleConfig> ruleConfigs = new ArrayList<>();
+    /** WeChat sign-in code → the WeChat user's openid it names. */
+    public final Map<String, String> wechatOpenids = new HashMap<>();
+
+    public Label label(List<Label> list, String name, String color) {
+        Label l = new Label();
+        l.id = nextId();
+        l.name = name;
+        l.color = color;
+        list.add(l);
+        return l;
+    }
+
+    public Member byOpenid(String openid) {
+        for (Member m : members.values()) {
+            if (openid.equals(m.openid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // Orders, insurance, addresses and the wallet (Orders.java, Wallet.java).
+
+    /** A member's pet, as far as orders and insurance need it. */
+    public static class Pet {
+        public String id, memberId, name, photo = "";
+    }
+
+    /**
+     * kind "role" (a membership of the given type; 2 宠它会员), "card" (a pet's ID card) or "insurance";
+     * price in fen; payStatus 0 closed, 1 paid, 2 unpaid. Only a test marks an order paid (markPaid).
+     */
+    public static class Order {
+        public String id, memberId, kind, petId, packageId, createTime, payTime, validityPeriod;
+        public int type, payStatus = 2;
+        public long price;
+        /** Insurance: the policy holder as it stood when the order was placed. */
+        public PolicyHolder holder;
+        /** Insurance: the gift's shipment, once sent. */
+        public String shipName, shipCode;
+    }
+
+    /** listPrice is the price without the package's discount, 0 when it has none (fen). */
+    public static class InsurancePackage {
+        public String id, brief;
+        public long price, listPrice;
+    }
+
+    public static class PolicyHolder {
+        public String realName, idCard, phone, email, homeAddress;
+    }
+
+    /** A delivery address; top 1 marks the default one. */
+    public static class Address {
+        public String id, memberId, name, phone, details;
+        public int top;
+    }
+
+    /**
+     * A withdrawal (type 2, to Alipay); price and its fee (rate) in fen; extractStatus -1 awaiting
+     * its SMS code, 0 failed, 1 in progress, 2 remitted.
+     */
+    public static class Withdrawal {
+        public String id, memberId, accountId, createTime, remitTime;
+        public long price, rate;
+        public int type = 2, extractStatus = -1;
+    }
+
+    /** An Alipay account bound for withdrawals. */
+    public static class AliAccount {
+        public String id, nickname;
+    }
+
+    public static class Help {
+        public String id, memberId, content, createTime;
+    }
+
+    public final List<Pet> pets = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<InsurancePackage> insurancePackages = new ArrayList<>();
+    /** Member id → the policy holder it last gave. */
+    public final Map<String, PolicyHolder> policyHolders = new HashMap<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Member id → its bound Alipay account; binding takes Alipay's sign-in, which is refused here. */
+    public final Map<String, AliAccount> aliAccounts = new HashMap<>();
+    public final List<Help> helps = new ArrayList<>();
+
+    public Order addOrder(String memberId, String kind, int type, long price) {
+        Order o = new Order();
+        o.id = nextId();
+        o.memberId = memberId;
+        o.kind = kind;
+        o.type = type;
+        o.price = price;
+        o.createTime = now();
+        o.validityPeriod = "card".equals(kind) ? "永久有效" : "1年";
+        orders.add(o);
+        return o;
+    }
+
+    /** Marks an unpaid order paid, as the payment service's notice would; only tests call it. */
+    public void markPaid(String orderId) {
+        for (Order o : orders) {
+            if (o.id.equals(orderId) && o.payStatus == 2) {
+                o.payStatus = 1;
+                o.payTime = now();
+            }
+        }
     }
 }
