@@ -35,6 +35,7 @@ public final class BackendServer {
         new Members(this);
         new Start(this);
         new Messages(this);
+        new Home(this);
         new Orders(this);
         new Wallet(this);
     }

@@ -8,9 +8,9 @@ import java.util.List;
 public class ConvertUtil {
 
     /** The items joined with the separator, e.g. ["a", "b"] and "," give "a,b". */
-    public static String listToStringFormat(List<String> list, String separator) {
+    public static String listToStringFormat(List<?> list, String separator) {
         StringBuilder sb = new StringBuilder();
-        for (String item : list) {
+        for (Object item : list) {
             if (sb.length() > 0) {
                 sb.append(separator);
             }
