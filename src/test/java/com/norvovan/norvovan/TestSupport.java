@@ -33,6 +33,8 @@ public final class TestSupport {
     public static BackendServer startServer() {
         BackendServer server = BackendServer.start(0);
         System.setProperty(HttpUtils.BASE_URL_PROPERTY, server.baseUrl());
+        // the insurance page's fixed LAN address is pointed at this machine too
+        System.setProperty("norvovan.insure.url", server.baseUrl() + "#/pages/InsureList/center");
         return server;
     }
 
