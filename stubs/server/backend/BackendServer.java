@@ -33,6 +33,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         new Members(this);
+        http.createContext("/files/", new Mine(this)::file);
     }
 
     public static BackendServer start(int port) {

@@ -19,6 +19,11 @@ public final class Store {
         /** Comma-joined label ids, empty until chosen. */
         public String identityLabel = "", socialLabel = "";
         public String createTime;
+        /** 1 man, 2 woman; 0 unset. */
+        public int sex;
+        public String birth;
+        /** Comments on the member's posts: 1 open, 0 closed. */
+        public int commentStatus = 1;
     }
 
     public static class Report {
@@ -102,4 +107,92 @@ public final class Store {
         tokens.put(token, m.id);
         return token;
     }
+
+    // Mine tab: follows, pets and their kinds, pet-ID cards and orders, real names, uploads (Mine.java).
+    // Label, identityLabels, socialLabels and Pet are also declared by Start.java's branch: keep one of each.
+
+    /** An identity or social label a member chooses, or a post label. */
+    public static class Label {
+        public String id, name, color;
+    }
+
+    public static class Follow {
+        public String memberId, followId, createTime;
+    }
+
+    public static class Pet {
+        public String id, memberId, name, photo = "", kindId, createTime;
+        /** 1 when the pet has its ID card. */
+        public int cardStatus;
+        /** sex 0 male, 1 female; studbook and neutering 1 yes. */
+        public int sex, studbook, neutering;
+        public String birth, weightId, idCard;
+    }
+
+    /** A breed; type D dogs, C cats; initials is the letter it is listed under. */
+    public static class PetKind {
+        public String id, breed, type, initials;
+    }
+
+    /** weightType 0 up to weight, 1 from startWeight to endWeight, 2 over weight (kg). */
+    public static class PetWeight {
+        public String id, intervalWeight;
+        public int weight, weightType, startWeight, endWeight;
+    }
+
+    /** An order for a pet's ID card; price in fen; payStatus 0 closed, 1 paid, 2 unpaid. */
+    public static class CardOrder {
+        public String id, memberId, petId, createTime, validityPeriod = "永久有效";
+        public long price;
+        public int payStatus = 2;
+        /** Set once the paid order has given its pet a card. */
+        public boolean used;
+    }
+
+    public final List<Label> identityLabels = new ArrayList<>();
+    public final List<Label> socialLabels = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
+    public final List<Pet> pets = new ArrayList<>();
+    public final List<PetKind> petKinds = new ArrayList<>();
+    public final List<PetWeight> petWeights = new ArrayList<>();
+    public final List<CardOrder> cardOrders = new ArrayList<>();
+    /** Member id → the real name verified for it. */
+    public final Map<String, String> realNames = new HashMap<>();
+    /** Member id → the icons of the roles (memberships) it holds; a pet card is free with one. */
+    public final Map<String, List<String>> roleIcons = new HashMap<>();
+    /** While true the Android app is under store review and hides its wallet entry. */
+    public boolean checkStatus;
+    /** Uploaded files by name, served back at files/<name>. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    public boolean follows(String memberId, String followId) {
+        for (Follow f : follows) {
+            if (f.memberId.equals(memberId) && f.followId.equals(followId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Posts, likes and collections: minimal records the Mine tab reads; the home routes own them.
+
+    /** A post (kind 0, a member's) or an article (kind 1); type 1 images, 2 video. */
+    public static class Info {
+        public String id, memberId, petId, title, summary, content, labelName, cover, video, createTime;
+        public int kind, type, pv;
+        public List<String> images = new ArrayList<>();
+    }
+
+    /** A like of a post, or of one of its comments (commentId set). */
+    public static class Approval {
+        public String memberId, informationId, commentId, createTime;
+    }
+
+    public static class Collection {
+        public String memberId, informationId, createTime;
+    }
+
+    public final List<Info> infos = new ArrayList<>();
+    public final List<Approval> approvals = new ArrayList<>();
+    public final List<Collection> collections = new ArrayList<>();
 }

@@ -543,6 +543,7 @@ public class MineFragment extends BaseFragment implements IOnFocusListener {
             if (TextUtils.isEmpty(info.getRemark())){
                 mRemark.setVisibility(View.GONE);
             }else {
+                mRemark.setVisibility(View.VISIBLE);
                 mRemark.setText(info.getRemark());
             }
 

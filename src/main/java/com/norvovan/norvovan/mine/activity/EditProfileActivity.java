@@ -136,7 +136,7 @@ public class EditProfileActivity extends BaseAppCompatActivity {
 
                 switch (view.getId()){
                     case R.id.view_label_layout:
-                        startActivity(new Intent(EditProfileActivity.this, UserLabelActivity.class).putExtra("title", "保存").putExtra("socialIdIds", socialIdIds).putExtra("identityIds", identityIds));
+                        startActivityForResult(new Intent(EditProfileActivity.this, UserLabelActivity.class).putExtra("title", "保存").putExtra("socialIdIds", socialIdIds).putExtra("identityIds", identityIds), 1004);
                         break;
                     case R.id.view_background_layout:
                         openPhoto(999);
@@ -224,6 +224,8 @@ public class EditProfileActivity extends BaseAppCompatActivity {
                 int sex = data.getIntExtra("sex", 1);
                 mSex.setText(sex == 1? "男" : "女");
             }
+        } else if (requestCode == 1004) {
+            getInfo();
         } else if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // The picker runs in single-select mode, so the first entry is the only one.

@@ -20,7 +20,7 @@ public class MaleFemaleActivity extends BaseAppCompatActivity {
 
     private String action;
     private String petId;
-    private String sex;
+    private String sex = "公";
 
     @Override
     public int getLayoutId() {
@@ -100,19 +100,16 @@ public class MaleFemaleActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 按返回键也能把值带回去
+     * 按返回键不带回值，调用方保留原来的性别
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //监听返回键，只处理首次按下
         if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // The launching intent is reused as the result, so the caller gets its own extras back
-            // along with the new ones.
             Intent intent = getIntent();
-            // The back key returns RESULT_OK with "asdfg1" set to "112" instead of a sex value.
             intent.putExtra("asdfg1", "112");
             intent.putExtras(intent);
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_CANCELED);
             finish();
             return true;
         }

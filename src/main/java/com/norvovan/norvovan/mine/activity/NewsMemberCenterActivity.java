@@ -128,7 +128,7 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
                 else if (id == R.id.add_image_pet) {
 
                     Intent intent = new Intent(NewsMemberCenterActivity.this, EditPetProfileActivity.class);
-                    startActivity(intent);
+                    startActivity(intent.putExtra("action", "add"));
                 }
             }
         }, R.id.button_bews_member_pay, R.id.text_news_details, R.id.add_image_pet);

@@ -127,6 +127,7 @@ public class PetIDActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         iconImage = (ImageView) get(R.id.view_icon);
+        mLoginCheck = get(R.id.view_generate_id_card_check);
         photoImage = (ImageView) get(R.id.view_photo);
         titleText = (TextView) get(R.id.view_title);
         nicknameText = (TextView) get(R.id.view_nickname);
@@ -237,9 +238,7 @@ public class PetIDActivity extends BaseAppCompatActivity {
             }
         } else if (requestCode == 1002) { //宠物品种
             if (data != null) {
-                // The breed screen returns the breed name under the "petKindType" key and its id
-                // under "petKindId".
-                petKindNameText.setText(data.getStringExtra("petKindType"));
+                petKindNameText.setText(data.getStringExtra("petKindName"));
                 petKindId = data.getStringExtra("petKindId");
             }
         } else if (requestCode == 1003) { //宠物性别
