@@ -34,6 +34,7 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         new Members(this);
         http.createContext("/files/", new Mine(this)::file);
+        new Messages(this);
     }
 
     public static BackendServer start(int port) {

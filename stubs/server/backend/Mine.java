@@ -1,5 +1,6 @@
-/* Backend stand-in: the Mine tab's routes: profiles, follows and fans, invited members, member search, real names,
- * pets with their kinds and weights, pet-ID cards and their orders (left unpaid), uploaded files. */
+/* Backend stand-in: the Mine tab's routes: profiles, whom a member follows, invited members, member and post search,
+ * real names, pets with their kinds and weights, pet-ID cards and their orders (left unpaid), uploaded files, a
+ * member's posts and collections. */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -38,9 +39,7 @@ final class Mine {
         seed();
         s.route("GET", "member/cp-member/index", this::profile);
         s.route("GET", "setting/cp-api-setting/check", r -> map("android", map("checkStatus", store.checkStatus)));
-        s.route("GET", "member/cp-member-follow/index", r -> followRows(r, true));
-        s.route("GET", "member/cp-member-follow/fans/index", r -> followRows(r, false));
-        s.route("PUT", "member/cp-member-follow/add", this::follow);
+        s.route("GET", "member/cp-member-follow/index", this::following);
         s.route("GET", "member/cp-member/member/index", this::invited);
         s.route("GET", "member/cp-member-search/search", this::search);
         s.route("PUT", "member/cp-member/authIdCard", this::authIdCard);
@@ -64,7 +63,6 @@ final class Mine {
         s.route("GET", "information/cp-information/index/pet", r -> posts(r, "petId"));
         s.route("GET", "member/cp-collection/count", this::collectionCount);
         s.route("GET", "member/cp-collection/index", this::collected);
-        s.route("GET", "member/cp-approval/index", this::likes);
     }
 
     private void seed() {
@@ -129,7 +127,7 @@ final class Mine {
     private int count(boolean following, String memberId) {
         int n = 0;
         for (Store.Follow f : store.follows) {
-            n += (following ? f.memberId : f.followId).equals(memberId) ? 1 : 0;
+            n += f.type == 0 && (following ? f.memberId : f.followId).equals(memberId) ? 1 : 0;
         }
         return n;
     }
@@ -155,7 +153,7 @@ final class Mine {
                         "identityLabels", labels(store.identityLabels, m.identityLabel, "identityLabel"),
                         "socialLabels", labels(store.socialLabels, m.socialLabel, "socialLabel")),
                 "followStatus", followStatus(me.id, m.id), "followCount", count(true, m.id),
-                "fansCount", count(false, m.id), "approvalCount", likesReceived(m.id).size(),
+                "fansCount", count(false, m.id), "approvalCount", likesReceived(m.id),
                 "memberCount", invitedBy(m.id).size(), "roles", roles(m.id));
     }
 
@@ -164,41 +162,18 @@ final class Mine {
                 "remark", m.remark, "followStatus", followStatus(viewer.id, m.id)), "roles", roles(m.id));
     }
 
-    /** Whom member viewMemberId (else the signed-in one) follows, or who follows it; newest first. */
-    Object followRows(Request r, boolean following) throws ApiError {
+    /** Whom member viewMemberId (else the signed-in one) follows, newest first. */
+    Object following(Request r) throws ApiError {
         Store.Member me = r.member();
         String id = r.param("viewMemberId");
         Store.Member of = id == null || id.isEmpty() ? me : member(id);
         List<Object> rows = new ArrayList<>();
         for (Store.Follow f : store.follows) {
-            if ((following ? f.memberId : f.followId).equals(of.id)) {
-                rows.add(0, userRow(me, store.members.get(following ? f.followId : f.memberId)));
+            if (f.type == 0 && f.memberId.equals(of.id)) {
+                rows.add(0, userRow(me, store.members.get(f.followId)));
             }
         }
         return r.page(rows);
-    }
-
-    /** Follows followId, or stops following it; status 0 not following now, 1 following, 2 both ways. */
-    Object follow(Request r) throws ApiError {
-        Store.Member me = r.member();
-        Store.Member other = member(r.need("followId"));
-        if (other == me) {
-            throw ApiError.bad("不能关注自己");
-        }
-        if (store.follows.removeIf(f -> f.memberId.equals(me.id) && f.followId.equals(other.id))) {
-            return map("status", 0);
-        }
-        for (Store.Block b : store.blocks) {
-            if (b.memberId.equals(other.id) && b.blacklistMemberId.equals(me.id)) {
-                throw ApiError.bad("对方已将你拉黑，无法关注");
-            }
-        }
-        Store.Follow f = new Store.Follow();
-        f.memberId = me.id;
-        f.followId = other.id;
-        f.createTime = Store.now();
-        store.follows.add(f);
-        return map("status", store.follows(other.id, me.id) ? 2 : 1);
     }
 
     Object invited(Request r) throws ApiError {
@@ -216,9 +191,9 @@ final class Mine {
         String content = r.need("content");
         if (r.intParam("type", 0) == 3) {
             List<Object> posts = new ArrayList<>();
-            for (Store.Info i : store.infos) {
-                if (i.kind == 0 && i.content != null && i.content.contains(content)) {
-                    posts.add(0, postRow(me, i));
+            for (Store.Post p : store.posts) {
+                if (p.kind == 0 && p.content.contains(content)) {
+                    posts.add(0, postRow(me, p));
                 }
             }
             return r.page(posts);
@@ -555,36 +530,40 @@ final class Mine {
         }
     }
 
-    // Posts, likes and collections as the Mine tab lists them (the records are the home routes').
+    // Posts and collections as the Mine tab lists them (posts, likes and comments are the home and messages routes').
 
-    private Store.Info info(String id) {
-        for (Store.Info i : store.infos) {
-            if (i.id.equals(id)) {
-                return i;
+    private Store.Post post(String id) {
+        for (Store.Post p : store.posts) {
+            if (p.id.equals(id)) {
+                return p;
             }
         }
         return null;
     }
 
     /** A post as the lists show it to the viewer. */
-    Map<String, Object> postRow(Store.Member viewer, Store.Info i) {
-        Store.Member m = store.members.get(i.memberId);
+    Map<String, Object> postRow(Store.Member viewer, Store.Post p) {
+        Store.Member m = store.members.get(p.memberId);
         String petPhoto = null;
-        int likes = 0, liked = 0;
-        for (Store.Pet p : store.pets) {
-            petPhoto = p.id.equals(i.petId) ? p.photo : petPhoto;
+        int likes = 0, liked = 0, comments = 0;
+        for (Store.Pet pet : store.pets) {
+            petPhoto = pet.id.equals(p.petId) ? pet.photo : petPhoto;
         }
         for (Store.Approval a : store.approvals) {
-            if (i.id.equals(a.informationId) && a.commentId == null) {
+            if (a.type == 0 && p.id.equals(a.informationId)) {
                 likes++;
                 liked = a.memberId.equals(viewer.id) ? 1 : liked;
             }
         }
-        return map("info", map("id", i.id, "memberId", i.memberId, "memberNickname", m == null ? null : m.nickname,
-                "memberPhoto", m == null ? null : m.photo, "petPhoto", petPhoto, "title", i.title, "summary", i.summary,
-                "content", i.content, "labelName", i.labelName, "createTime", i.createTime, "type", i.type,
-                "imageList", i.images, "video", i.video, "cover", i.cover, "pv", i.pv, "approval", likes,
-                "approvalStatus", liked, "comment", 0), "roles", roles(i.memberId));
+        for (Store.Comment c : store.comments) {
+            comments += p.id.equals(c.informationId) ? 1 : 0;
+        }
+        return map("info", map("id", p.id, "memberId", p.memberId, "memberNickname", m == null ? null : m.nickname,
+                "memberPhoto", m == null ? null : m.photo, "petPhoto", petPhoto, "title", p.title, "summary", p.summary,
+                "content", p.content, "labelName", p.labelName, "createTime", p.createTime, "type", p.type,
+                "imageList", p.images.isEmpty() ? new ArrayList<>() : Arrays.asList(p.images.split(",")),
+                "video", p.video, "cover", p.cover, "pv", 0, "approval", likes, "approvalStatus", liked,
+                "comment", comments), "roles", roles(p.memberId));
     }
 
     /** Posts of the member (memberId, else the signed-in one) or of the pet (petId); newest first. */
@@ -593,9 +572,9 @@ final class Mine {
         String id = r.param(by);
         String of = by.equals("memberId") && (id == null || id.isEmpty()) ? me.id : r.need(by);
         List<Object> rows = new ArrayList<>();
-        for (Store.Info i : store.infos) {
-            if (i.kind == 0 && of.equals(by.equals("memberId") ? i.memberId : i.petId)) {
-                rows.add(0, postRow(me, i));
+        for (Store.Post p : store.posts) {
+            if (p.kind == 0 && of.equals(by.equals("memberId") ? p.memberId : p.petId)) {
+                rows.add(0, postRow(me, p));
             }
         }
         return r.page(rows);
@@ -605,9 +584,9 @@ final class Mine {
         Store.Member me = r.member();
         int[] counts = new int[2];
         for (Store.Collection c : store.collections) {
-            Store.Info i = info(c.informationId);
-            if (c.memberId.equals(me.id) && i != null) {
-                counts[i.kind]++;
+            Store.Post p = post(c.informationId);
+            if (c.memberId.equals(me.id) && p != null) {
+                counts[p.kind == 1 ? 1 : 0]++;
             }
         }
         return map("dynamicCount", counts[0], "informationCount", counts[1]);
@@ -619,37 +598,29 @@ final class Mine {
         int kind = r.intParam("type", 0);
         List<Object> rows = new ArrayList<>();
         for (Store.Collection c : store.collections) {
-            Store.Info i = info(c.informationId);
-            if (c.memberId.equals(me.id) && i != null && i.kind == kind) {
-                rows.add(0, postRow(me, i));
+            Store.Post p = post(c.informationId);
+            if (c.memberId.equals(me.id) && p != null && p.kind == kind) {
+                rows.add(0, postRow(me, p));
             }
         }
         return r.page(rows);
     }
 
-    private List<Store.Approval> likesReceived(String memberId) {
-        List<Store.Approval> rows = new ArrayList<>();
+    /** How many likes others gave the member's posts and comments. */
+    private int likesReceived(String memberId) {
+        int n = 0;
         for (Store.Approval a : store.approvals) {
-            Store.Info i = info(a.informationId);
-            if (i != null && a.commentId == null && memberId.equals(i.memberId) && !a.memberId.equals(memberId)) {
-                rows.add(0, a);
+            String owner = null;
+            if (a.type == 0) {
+                Store.Post p = post(a.informationId);
+                owner = p == null ? null : p.memberId;
+            } else {
+                for (Store.Comment c : store.comments) {
+                    owner = c.id.equals(a.commentId) ? c.memberId : owner;
+                }
             }
+            n += memberId.equals(owner) && !a.memberId.equals(memberId) ? 1 : 0;
         }
-        return rows;
-    }
-
-    /** Likes others gave the signed-in member's posts, newest first (comment likes: the home routes' records). */
-    Object likes(Request r) throws ApiError {
-        Store.Member me = r.member();
-        List<Object> rows = new ArrayList<>();
-        for (Store.Approval a : likesReceived(me.id)) {
-            Store.Info i = info(a.informationId);
-            Store.Member m = store.members.get(a.memberId);
-            rows.add(map("info", map("memberPhoto", m.photo, "memberNickname", m.nickname, "createTime", a.createTime,
-                    "type", 0,
-                    "informationType", i.type, "informationImages", String.join(",", i.images),
-                    "informationCover", i.cover), "roles", roles(m.id)));
-        }
-        return r.page(rows);
+        return n;
     }
 }

@@ -95,7 +95,8 @@ public final class Store {
         do {
             m.inviteCode = random("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 8);
         } while (byInviteCode(m.inviteCode) != null);
-        m.imToken = random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
+        // The IM connection takes the user id from the part before '@'.
+        m.imToken = m.id + "@" + random("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
         m.createTime = now();
         members.put(m.id, m);
         return m;
@@ -108,16 +109,12 @@ public final class Store {
         return token;
     }
 
-    // Mine tab: follows, pets and their kinds, pet-ID cards and orders, real names, uploads (Mine.java).
+    // Mine tab: pets and their kinds, pet-ID cards and orders, real names, uploads, collections (Mine.java).
     // Label, identityLabels, socialLabels and Pet are also declared by Start.java's branch: keep one of each.
 
     /** An identity or social label a member chooses, or a post label. */
     public static class Label {
         public String id, name, color;
-    }
-
-    public static class Follow {
-        public String memberId, followId, createTime;
     }
 
     public static class Pet {
@@ -151,7 +148,6 @@ public final class Store {
 
     public final List<Label> identityLabels = new ArrayList<>();
     public final List<Label> socialLabels = new ArrayList<>();
-    public final List<Follow> follows = new ArrayList<>();
     public final List<Pet> pets = new ArrayList<>();
     public final List<PetKind> petKinds = new ArrayList<>();
     public final List<PetWeight> petWeights = new ArrayList<>();
@@ -165,34 +161,66 @@ public final class Store {
     /** Uploaded files by name, served back at files/<name>. */
     public final Map<String, byte[]> files = new HashMap<>();
 
+    /** Whether memberId follows member followId. */
     public boolean follows(String memberId, String followId) {
         for (Follow f : follows) {
-            if (f.memberId.equals(memberId) && f.followId.equals(followId)) {
+            if (f.type == 0 && f.memberId.equals(memberId) && f.followId.equals(followId)) {
                 return true;
             }
         }
         return false;
     }
 
-    // Posts, likes and collections: minimal records the Mine tab reads; the home routes own them.
-
-    /** A post (kind 0, a member's) or an article (kind 1); type 1 images, 2 video. */
-    public static class Info {
-        public String id, memberId, petId, title, summary, content, labelName, cover, video, createTime;
-        public int kind, type, pv;
-        public List<String> images = new ArrayList<>();
-    }
-
-    /** A like of a post, or of one of its comments (commentId set). */
-    public static class Approval {
-        public String memberId, informationId, commentId, createTime;
-    }
-
     public static class Collection {
         public String memberId, informationId, createTime;
     }
 
-    public final List<Info> infos = new ArrayList<>();
-    public final List<Approval> approvals = new ArrayList<>();
+    /** memberId collected post informationId. */
     public final List<Collection> collections = new ArrayList<>();
+
+
+    /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
+    public static class Post {
+        public String id, memberId, content = "", images = "", cover = "", createTime;
+        public int type = 1;
+        /** The pet it shows (Mine tab's pet page); kind 1 an article with title and summary, else a member's post. */
+        public String petId, video, labelName, title, summary;
+        public int kind;
+    }
+
+    /** A comment on a post (pid, tid null), or a reply: pid the comment replied to, tid the thread's first comment. */
+    public static class Comment {
+        public String id, memberId, informationId, pid, tid, content, createTime;
+    }
+
+    /** A like: type 0 on a post (informationId), 1 on a comment (commentId). */
+    public static class Approval {
+        public String id, memberId, informationId, commentId, createTime;
+        public int type;
+    }
+
+    /** memberId follows followId (type 0: a member). */
+    public static class Follow {
+        public String id, memberId, followId, createTime;
+        public int type;
+    }
+
+    /** What a member has read of one notice type (1 likes, 2 comments, 3 new fans): every record with an id up
+     * to readId; listFrom is readId as it was when the member's current unread listing began. */
+    public static class Notice {
+        public String memberId;
+        public int type;
+        public long readId, listFrom;
+    }
+
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Approval> approvals = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+
+    /** The last id handed out. */
+    public synchronized long lastId() {
+        return seq;
+    }
 }
