@@ -192,7 +192,7 @@ final class Mine {
         if (r.intParam("type", 0) == 3) {
             List<Object> posts = new ArrayList<>();
             for (Store.Post p : store.posts) {
-                if (p.kind == 0 && p.content.contains(content)) {
+                if (!p.article && p.content.contains(content)) {
                     posts.add(0, postRow(me, p));
                 }
             }
@@ -541,7 +541,7 @@ final class Mine {
         return null;
     }
 
-    /** A post as the lists show it to the viewer. */
+    /** A post as the Mine tab's lists show it to the viewer (the home routes build the same rows). */
     Map<String, Object> postRow(Store.Member viewer, Store.Post p) {
         Store.Member m = store.members.get(p.memberId);
         String petPhoto = null;
@@ -560,9 +560,9 @@ final class Mine {
         }
         return map("info", map("id", p.id, "memberId", p.memberId, "memberNickname", m == null ? null : m.nickname,
                 "memberPhoto", m == null ? null : m.photo, "petPhoto", petPhoto, "title", p.title, "summary", p.summary,
-                "content", p.content, "labelName", p.labelName, "createTime", p.createTime, "type", p.type,
+                "content", p.content, "createTime", p.createTime, "type", p.type,
                 "imageList", p.images.isEmpty() ? new ArrayList<>() : Arrays.asList(p.images.split(",")),
-                "video", p.video, "cover", p.cover, "pv", 0, "approval", likes, "approvalStatus", liked,
+                "video", p.video, "cover", p.cover, "approval", likes, "approvalStatus", liked,
                 "comment", comments), "roles", roles(p.memberId));
     }
 
@@ -573,7 +573,7 @@ final class Mine {
         String of = by.equals("memberId") && (id == null || id.isEmpty()) ? me.id : r.need(by);
         List<Object> rows = new ArrayList<>();
         for (Store.Post p : store.posts) {
-            if (p.kind == 0 && of.equals(by.equals("memberId") ? p.memberId : p.petId)) {
+            if (!p.article && of.equals(by.equals("memberId") ? p.memberId : p.petId)) {
                 rows.add(0, postRow(me, p));
             }
         }
@@ -583,10 +583,10 @@ final class Mine {
     Object collectionCount(Request r) throws ApiError {
         Store.Member me = r.member();
         int[] counts = new int[2];
-        for (Store.Collection c : store.collections) {
+        for (Store.Star c : store.stars) {
             Store.Post p = post(c.informationId);
             if (c.memberId.equals(me.id) && p != null) {
-                counts[p.kind == 1 ? 1 : 0]++;
+                counts[p.article ? 1 : 0]++;
             }
         }
         return map("dynamicCount", counts[0], "informationCount", counts[1]);
@@ -595,11 +595,11 @@ final class Mine {
     /** The signed-in member's collected posts (type 0) or articles (type 1), newest first. */
     Object collected(Request r) throws ApiError {
         Store.Member me = r.member();
-        int kind = r.intParam("type", 0);
+        boolean articles = r.intParam("type", 0) == 1;
         List<Object> rows = new ArrayList<>();
-        for (Store.Collection c : store.collections) {
+        for (Store.Star c : store.stars) {
             Store.Post p = post(c.informationId);
-            if (c.memberId.equals(me.id) && p != null && p.kind == kind) {
+            if (c.memberId.equals(me.id) && p != null && p.article == articles) {
                 rows.add(0, postRow(me, p));
             }
         }

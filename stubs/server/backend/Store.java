@@ -109,7 +109,8 @@ public final class Store {
         return token;
     }
 
-    // Mine tab: pets and their kinds, pet-ID cards and orders, real names, uploads, collections (Mine.java).
+    // Mine tab: pets and their kinds, pet-ID cards and orders, real names, uploads (Mine.java); stars (collections)
+    // and the Post fields below are declared the same by the home routes' branch: keep one of each.
     // Label, identityLabels, socialLabels and Pet are also declared by Start.java's branch: keep one of each.
 
     /** An identity or social label a member chooses, or a post label. */
@@ -171,21 +172,21 @@ public final class Store {
         return false;
     }
 
-    public static class Collection {
-        public String memberId, informationId, createTime;
+    /** memberId starred (collected) the post informationId. */
+    public static class Star {
+        public String id, memberId, informationId, createTime;
     }
 
-    /** memberId collected post informationId. */
-    public final List<Collection> collections = new ArrayList<>();
+    public final List<Star> stars = new ArrayList<>();
 
 
     /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
     public static class Post {
         public String id, memberId, content = "", images = "", cover = "", createTime;
         public int type = 1;
-        /** The pet it shows (Mine tab's pet page); kind 1 an article with title and summary, else a member's post. */
-        public String petId, video, labelName, title, summary;
-        public int kind;
+        /** The pet it shows; an article (title, summary) when article is set. */
+        public String video = "", title = "", summary = "", petId;
+        public boolean article;
     }
 
     /** A comment on a post (pid, tid null), or a reply: pid the comment replied to, tid the thread's first comment. */
