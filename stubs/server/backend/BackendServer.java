@@ -34,7 +34,10 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         new Members(this);
         http.createContext("/files/", new Mine(this)::file);
+        new Start(this);
         new Messages(this);
+        new Orders(this);
+        new Wallet(this);
     }
 
     public static BackendServer start(int port) {

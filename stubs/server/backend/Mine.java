@@ -1,11 +1,15 @@
 /* Backend stand-in: the Mine tab's routes: profiles, whom a member follows, invited members, member and post search,
- * real names, pets with their kinds and weights, pet-ID cards and their orders (left unpaid), uploaded files, a
- * member's posts and collections. */
+ * real names, pets with their kinds and weights, pet-ID cards (free with a membership, else through a card order of
+ * Orders.java), uploaded files, a member's posts and collections. */
 package backend;
 
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLConnection;
@@ -18,13 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
 
 import static backend.Members.map;
 
 final class Mine {
 
-    /** Price of a pet-ID card, in fen. */
-    static final long CARD_PRICE = 1990;
     private static final Set<String> PET_FIELDS = new HashSet<>(Arrays.asList(
             "name", "photo", "sex", "birth", "studbook", "neutering", "weightId", "kindId"));
     /** Fields a pet's ID card fixes. */
@@ -51,13 +56,9 @@ final class Mine {
         s.route("GET", "pet/cp-pet-kind/index", this::kinds);
         s.route("GET", "pet/cp-pet-kind/search", this::searchKinds);
         s.route("GET", "pet/cp-pet-weight/index", r -> store.petWeights);
-        s.route("GET", "pet/cp-pet/judge/generate", r -> map("status", free(r.member()) != null,
+        s.route("GET", "pet/cp-pet/judge/generate", r -> map("status", !memberships(r.member().id).isEmpty(),
                 "authStatus", store.realNames.containsKey(r.member().id)));
         s.route("GET", "pet/cp-pet/idCard", this::idCard);
-        s.route("POST", "order/cp-pet-card-order/add", this::addOrder);
-        s.route("GET", "order/cp-pet-card-order/info", r -> orderRow(order(r, r.need("id"))));
-        s.route("POST", "order/cp-pet-card-order/buy", this::buy);
-        s.route("GET", "order/cp-pet-card-order/index", this::orders);
         s.route("POST", "file/cp-file/uploads", this::upload);
         s.route("GET", "information/cp-information/index", r -> posts(r, "memberId"));
         s.route("GET", "information/cp-information/index/pet", r -> posts(r, "petId"));
@@ -105,10 +106,36 @@ final class Mine {
         return !store.follows(viewerId, memberId) ? 2 : store.follows(memberId, viewerId) ? 1 : 0;
     }
 
+    /** The types of the memberships the member has paid for (2 宠它会员, 3 它美会员, 4 宠店会员). */
+    private Set<Integer> memberships(String memberId) {
+        Set<Integer> types = new TreeSet<>();
+        for (Store.Order o : store.orders) {
+            if ("role".equals(o.kind) && o.payStatus == 1 && o.memberId.equals(memberId)) {
+                types.add(o.type);
+            }
+        }
+        return types;
+    }
+
+    /** One badge per membership held: a small coloured square served at files/role<type>.png. */
     private List<Object> roles(String memberId) {
         List<Object> rows = new ArrayList<>();
-        for (String icon : store.roleIcons.getOrDefault(memberId, Collections.emptyList())) {
-            rows.add(map("icon", icon));
+        for (int type : memberships(memberId)) {
+            String name = "role" + type + ".png";
+            if (!store.files.containsKey(name)) {
+                BufferedImage badge = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+                Graphics g = badge.getGraphics();
+                g.setColor(new Color(new int[]{0xFF9800, 0x4F8FFF, 0x66BB6A}[type % 3]));
+                g.fillRect(0, 0, 32, 32);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(badge, "png", png);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.files.put(name, png.toByteArray());
+            }
+            rows.add(map("icon", server.baseUrl() + "files/" + name));
         }
         return rows;
     }
@@ -263,6 +290,11 @@ final class Mine {
     }
 
     Map<String, Object> petRow(Store.Pet p) {
+        for (Store.Order o : store.orders) {
+            if ("card".equals(o.kind) && o.payStatus == 1 && p.id.equals(o.petId) && p.cardStatus == 0) {
+                issueCard(p); // a paid card order gives its pet the card, as the payment notice would
+            }
+        }
         Store.PetKind k = kind(p.kindId);
         Store.PetWeight w = p.weightId == null ? null : weight(p.weightId);
         Map<String, Object> row = map("id", p.id, "memberId", p.memberId, "name", p.name, "photo", p.photo,
@@ -363,25 +395,12 @@ final class Mine {
         return rows;
     }
 
-    /** What makes the member's next card free: a role held, or a paid order not yet used; null if none. */
-    private Object free(Store.Member me) {
-        if (!store.roleIcons.getOrDefault(me.id, Collections.emptyList()).isEmpty()) {
-            return me;
-        }
-        for (Store.CardOrder o : store.cardOrders) {
-            if (o.memberId.equals(me.id) && o.payStatus == 1 && !o.used) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private void issueCard(Store.Pet p) {
         p.cardStatus = 1;
         p.idCard = "XT" + p.id + Store.random("0123456789", 8);
     }
 
-    /** Gives the pet its ID card when the member is verified and the card is free (or paid for). */
+    /** Gives the pet its ID card when the member is verified and holds a membership (else a card order is paid). */
     Object idCard(Request r) throws ApiError {
         Store.Member me = r.member();
         Store.Pet p = myPet(r, r.need("id"));
@@ -390,83 +409,11 @@ final class Mine {
         } else if (!store.realNames.containsKey(me.id)) {
             throw ApiError.bad("请先实名认证");
         }
-        Object free = free(me);
-        if (free == null) {
+        if (memberships(me.id).isEmpty()) {
             throw ApiError.bad("请先支付宠物ID订单");
-        } else if (free instanceof Store.CardOrder) {
-            ((Store.CardOrder) free).used = true;
         }
         issueCard(p);
         return null;
-    }
-
-    Object addOrder(Request r) throws ApiError {
-        Store.Member me = r.member();
-        Store.Pet p = myPet(r, r.need("petId"));
-        if (p.cardStatus == 1) {
-            throw ApiError.bad("宠物ID已生成");
-        } else if (!store.realNames.containsKey(me.id)) {
-            throw ApiError.bad("请先实名认证");
-        }
-        Store.CardOrder o = new Store.CardOrder();
-        o.id = store.nextId();
-        o.memberId = me.id;
-        o.petId = p.id;
-        o.price = CARD_PRICE;
-        o.createTime = Store.now();
-        store.cardOrders.add(o);
-        return orderRow(o);
-    }
-
-    /** One of the signed-in member's card orders; a paid one gives its pet the card (as the payment notice would). */
-    private Store.CardOrder order(Request r, String id) throws ApiError {
-        Store.Member me = r.member();
-        for (Store.CardOrder o : store.cardOrders) {
-            if (o.id.equals(id) && o.memberId.equals(me.id)) {
-                if (o.payStatus == 1 && !o.used) {
-                    for (Store.Pet p : store.pets) {
-                        if (p.id.equals(o.petId) && p.cardStatus == 0) {
-                            issueCard(p);
-                            o.used = true;
-                        }
-                    }
-                }
-                return o;
-            }
-        }
-        throw ApiError.bad("订单不存在");
-    }
-
-    private static Map<String, Object> orderRow(Store.CardOrder o) {
-        return map("id", o.id, "petId", o.petId, "price", o.price, "payStatus", o.payStatus,
-                "createTime", o.createTime, "validityPeriod", o.validityPeriod);
-    }
-
-    /** What the app hands to the payment SDK: type 0 an Alipay order string, 1 a WeChat pay request. */
-    Object buy(Request r) throws ApiError {
-        Store.CardOrder o = order(r, r.need("id"));
-        if (o.payStatus != 2) {
-            throw ApiError.bad("订单不可支付");
-        }
-        String nonce = Store.random("0123456789abcdef", 32);
-        if (r.intParam("type", 0) == 0) {
-            return map("data", "app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no=" + o.id
-                    + "&total_amount=" + o.price / 100.0 + "&nonce=" + nonce);
-        }
-        return map("appId", "YOUR_WECHAT_APP_ID", "partnerId", "YOUR_MCH_ID", "prepayId", "wx" + o.id + nonce,
-                "packageValue", "Sign=WXPay", "nonceStr", nonce, "sign", nonce.toUpperCase(),
-                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-    }
-
-    Object orders(Request r) throws ApiError {
-        Store.Member me = r.member();
-        List<Object> rows = new ArrayList<>();
-        for (Store.CardOrder o : store.cardOrders) {
-            if (o.memberId.equals(me.id)) {
-                rows.add(0, orderRow(o));
-            }
-        }
-        return r.page(rows);
     }
 
     /** Multipart parts named "files" are kept and their URLs (GET files/<name>) returned in order. */

@@ -109,15 +109,10 @@ public final class Store {
         return token;
     }
 
-    // Mine tab: pets and their kinds, pet-ID cards and orders, real names, uploads (Mine.java); stars (collections)
-    // and the Post fields below are declared the same by the home routes' branch: keep one of each.
-    // Label, identityLabels, socialLabels and Pet are also declared by Start.java's branch: keep one of each.
+    // Mine tab: pets and their kinds, pet-ID cards, real names, uploads (Mine.java); stars (collections) and the
+    // Post fields below are declared the same by the home routes' branch: keep one of each.
 
-    /** An identity or social label a member chooses, or a post label. */
-    public static class Label {
-        public String id, name, color;
-    }
-
+    /** A member's pet; the orders and insurance routes read id, memberId, name and photo. */
     public static class Pet {
         public String id, memberId, name, photo = "", kindId, createTime;
         /** 1 when the pet has its ID card. */
@@ -138,25 +133,11 @@ public final class Store {
         public int weight, weightType, startWeight, endWeight;
     }
 
-    /** An order for a pet's ID card; price in fen; payStatus 0 closed, 1 paid, 2 unpaid. */
-    public static class CardOrder {
-        public String id, memberId, petId, createTime, validityPeriod = "永久有效";
-        public long price;
-        public int payStatus = 2;
-        /** Set once the paid order has given its pet a card. */
-        public boolean used;
-    }
-
-    public final List<Label> identityLabels = new ArrayList<>();
-    public final List<Label> socialLabels = new ArrayList<>();
     public final List<Pet> pets = new ArrayList<>();
     public final List<PetKind> petKinds = new ArrayList<>();
     public final List<PetWeight> petWeights = new ArrayList<>();
-    public final List<CardOrder> cardOrders = new ArrayList<>();
     /** Member id → the real name verified for it. */
     public final Map<String, String> realNames = new HashMap<>();
-    /** Member id → the icons of the roles (memberships) it holds; a pet card is free with one. */
-    public final Map<String, List<String>> roleIcons = new HashMap<>();
     /** While true the Android app is under store review and hides its wallet entry. */
     public boolean checkStatus;
     /** Uploaded files by name, served back at files/<name>. */
@@ -223,5 +204,135 @@ public final class Store {
     /** The last id handed out. */
     public synchronized long lastId() {
         return seq;
+    }
+
+    // Start, login, main screen, posting (Start.java).
+
+    /** An identity or social label a member chooses, or a post label. */
+    public static class Label {
+        public String id, name, color;
+    }
+
+    /** A post channel (information group) of a type, with its labels. */
+    public static class InfoGroup {
+        public String id, name;
+        public int type;
+        public final List<Label> labels = new ArrayList<>();
+    }
+
+    /** A stored app rule of a type (2 version update, 3 pet-ID popup); status 0 means on. */
+    public static class RuleConfig {
+        public String id, name;
+        public int type, status;
+        public Map<String, Object> rule = new LinkedHashMap<>();
+    }
+
+    public final List<Label> identityLabels = new ArrayList<>();
+    public final List<Label> socialLabels = new ArrayList<>();
+    public final List<InfoGroup> infoGroups = new ArrayList<>();
+    public final List<RuleConfig> ruleConfigs = new ArrayList<>();
+    /** WeChat sign-in code → the WeChat user's openid it names. */
+    public final Map<String, String> wechatOpenids = new HashMap<>();
+
+    public Label label(List<Label> list, String name, String color) {
+        Label l = new Label();
+        l.id = nextId();
+        l.name = name;
+        l.color = color;
+        list.add(l);
+        return l;
+    }
+
+    public Member byOpenid(String openid) {
+        for (Member m : members.values()) {
+            if (openid.equals(m.openid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // Orders, insurance, addresses and the wallet (Orders.java, Wallet.java).
+
+    /**
+     * kind "role" (a membership of the given type; 2 宠它会员), "card" (a pet's ID card) or "insurance";
+     * price in fen; payStatus 0 closed, 1 paid, 2 unpaid. Only a test marks an order paid (markPaid).
+     */
+    public static class Order {
+        public String id, memberId, kind, petId, packageId, createTime, payTime, validityPeriod;
+        public int type, payStatus = 2;
+        public long price;
+        /** Insurance: the policy holder as it stood when the order was placed. */
+        public PolicyHolder holder;
+        /** Insurance: the gift's shipment, once sent. */
+        public String shipName, shipCode;
+    }
+
+    /** listPrice is the price without the package's discount, 0 when it has none (fen). */
+    public static class InsurancePackage {
+        public String id, brief;
+        public long price, listPrice;
+    }
+
+    public static class PolicyHolder {
+        public String realName, idCard, phone, email, homeAddress;
+    }
+
+    /** A delivery address; top 1 marks the default one. */
+    public static class Address {
+        public String id, memberId, name, phone, details;
+        public int top;
+    }
+
+    /**
+     * A withdrawal (type 2, to Alipay); price and its fee (rate) in fen; extractStatus -1 awaiting
+     * its SMS code, 0 failed, 1 in progress, 2 remitted.
+     */
+    public static class Withdrawal {
+        public String id, memberId, accountId, createTime, remitTime;
+        public long price, rate;
+        public int type = 2, extractStatus = -1;
+    }
+
+    /** An Alipay account bound for withdrawals. */
+    public static class AliAccount {
+        public String id, nickname;
+    }
+
+    public static class Help {
+        public String id, memberId, content, createTime;
+    }
+
+    public final List<Order> orders = new ArrayList<>();
+    public final List<InsurancePackage> insurancePackages = new ArrayList<>();
+    /** Member id → the policy holder it last gave. */
+    public final Map<String, PolicyHolder> policyHolders = new HashMap<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Member id → its bound Alipay account; binding takes Alipay's sign-in, which is refused here. */
+    public final Map<String, AliAccount> aliAccounts = new HashMap<>();
+    public final List<Help> helps = new ArrayList<>();
+
+    public Order addOrder(String memberId, String kind, int type, long price) {
+        Order o = new Order();
+        o.id = nextId();
+        o.memberId = memberId;
+        o.kind = kind;
+        o.type = type;
+        o.price = price;
+        o.createTime = now();
+        o.validityPeriod = "card".equals(kind) ? "永久有效" : "1年";
+        orders.add(o);
+        return o;
+    }
+
+    /** Marks an unpaid order paid, as the payment service's notice would; only tests call it. */
+    public void markPaid(String orderId) {
+        for (Order o : orders) {
+            if (o.id.equals(orderId) && o.payStatus == 2) {
+                o.payStatus = 1;
+                o.payTime = now();
+            }
+        }
     }
 }
