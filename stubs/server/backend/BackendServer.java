@@ -36,6 +36,7 @@ public final class BackendServer {
         http.createContext("/files/", new Mine(this)::file);
         new Start(this);
         new Messages(this);
+        new Home(this);
         new Orders(this);
         new Wallet(this);
     }

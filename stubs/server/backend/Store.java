@@ -153,20 +153,14 @@ public final class Store {
         return false;
     }
 
-    /** memberId starred (collected) the post informationId. */
-    public static class Star {
-        public String id, memberId, informationId, createTime;
-    }
-
-    public final List<Star> stars = new ArrayList<>();
-
-
-    /** A post ("information"): type 1 images (comma-joined), 2 video with a cover. */
+    /** A post ("information"): type 0 text, 1 images (comma-joined), 2 video with a cover; an article (title,
+     * summary) when article is set. label: comma-joined label ids of the post channel informationGroup. */
     public static class Post {
         public String id, memberId, content = "", images = "", cover = "", createTime;
         public int type = 1;
-        /** The pet it shows; an article (title, summary) when article is set. */
-        public String video = "", title = "", summary = "", petId;
+        public String video = "", title = "", summary = "", label = "", informationGroup = "", petId, petKind;
+        /** pv: times opened; status 1 while under review (posts here are shown at once: 0). */
+        public int pv, share, status;
         public boolean article;
     }
 
@@ -181,7 +175,7 @@ public final class Store {
         public int type;
     }
 
-    /** memberId follows followId (type 0: a member). */
+    /** memberId follows followId (type 0: a member, 1: a post channel). */
     public static class Follow {
         public String id, memberId, followId, createTime;
         public int type;
@@ -334,5 +328,57 @@ public final class Store {
                 o.payTime = now();
             }
         }
+    }
+
+    // Home feeds, post detail, comments, videos, nearby (Home.java).
+
+    /** memberId starred (collected) the post informationId. */
+    public static class Star {
+        public String id, memberId, informationId, createTime;
+    }
+
+    /** A banner at a place of the app (5: the home page); jumpType 0 none, 1 browser, 2 in-app page. */
+    public static class Ad {
+        public String id, place, imgSrc, url = "";
+        public int jumpType;
+    }
+
+    /** A member's last place on the nearby map; type 0 out walking, 1 at home. */
+    public static class Spot {
+        public String id, memberId;
+        public double longitude, latitude;
+        public int type;
+    }
+
+    public final List<Star> stars = new ArrayList<>();
+    public final List<Ad> ads = new ArrayList<>();
+    /** Member id → spot. */
+    public final Map<String, Spot> spots = new HashMap<>();
+
+    public Post post(String id) {
+        for (Post p : posts) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a new post by the author (id and time given here); it shows at once. */
+    public Post addPost(Member author, Post p) {
+        p.id = nextId();
+        p.memberId = author.id;
+        p.createTime = now();
+        posts.add(p);
+        return p;
+    }
+
+    public InfoGroup infoGroup(String id) {
+        for (InfoGroup g : infoGroups) {
+            if (g.id.equals(id)) {
+                return g;
+            }
+        }
+        return null;
     }
 }
