@@ -219,7 +219,7 @@ final class Mine {
         if (r.intParam("type", 0) == 3) {
             List<Object> posts = new ArrayList<>();
             for (Store.Post p : store.posts) {
-                if (!p.article && p.content.contains(content)) {
+                if (!p.article && p.status == 0 && p.content.contains(content)) {
                     posts.add(0, postRow(me, p));
                 }
             }
@@ -477,40 +477,11 @@ final class Mine {
         }
     }
 
-    // Posts and collections as the Mine tab lists them (posts, likes and comments are the home and messages routes').
+    // Posts and collections as the Mine tab lists them (posts, likes and comments are Home's and Messages' routes).
 
-    private Store.Post post(String id) {
-        for (Store.Post p : store.posts) {
-            if (p.id.equals(id)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    /** A post as the Mine tab's lists show it to the viewer (the home routes build the same rows). */
+    /** A post as the lists show it to the viewer (Home.info), with its author's badges. */
     Map<String, Object> postRow(Store.Member viewer, Store.Post p) {
-        Store.Member m = store.members.get(p.memberId);
-        String petPhoto = null;
-        int likes = 0, liked = 0, comments = 0;
-        for (Store.Pet pet : store.pets) {
-            petPhoto = pet.id.equals(p.petId) ? pet.photo : petPhoto;
-        }
-        for (Store.Approval a : store.approvals) {
-            if (a.type == 0 && p.id.equals(a.informationId)) {
-                likes++;
-                liked = a.memberId.equals(viewer.id) ? 1 : liked;
-            }
-        }
-        for (Store.Comment c : store.comments) {
-            comments += p.id.equals(c.informationId) ? 1 : 0;
-        }
-        return map("info", map("id", p.id, "memberId", p.memberId, "memberNickname", m == null ? null : m.nickname,
-                "memberPhoto", m == null ? null : m.photo, "petPhoto", petPhoto, "title", p.title, "summary", p.summary,
-                "content", p.content, "createTime", p.createTime, "type", p.type,
-                "imageList", p.images.isEmpty() ? new ArrayList<>() : Arrays.asList(p.images.split(",")),
-                "video", p.video, "cover", p.cover, "approval", likes, "approvalStatus", liked,
-                "comment", comments), "roles", roles(p.memberId));
+        return map("info", Home.info(store, p, viewer), "roles", roles(p.memberId));
     }
 
     /** Posts of the member (memberId, else the signed-in one) or of the pet (petId); newest first. */
@@ -520,7 +491,8 @@ final class Mine {
         String of = by.equals("memberId") && (id == null || id.isEmpty()) ? me.id : r.need(by);
         List<Object> rows = new ArrayList<>();
         for (Store.Post p : store.posts) {
-            if (!p.article && of.equals(by.equals("memberId") ? p.memberId : p.petId)) {
+            if (!p.article && of.equals(by.equals("memberId") ? p.memberId : p.petId)
+                    && (p.status == 0 || p.memberId.equals(me.id))) {
                 rows.add(0, postRow(me, p));
             }
         }
@@ -531,7 +503,7 @@ final class Mine {
         Store.Member me = r.member();
         int[] counts = new int[2];
         for (Store.Star c : store.stars) {
-            Store.Post p = post(c.informationId);
+            Store.Post p = store.post(c.informationId);
             if (c.memberId.equals(me.id) && p != null) {
                 counts[p.article ? 1 : 0]++;
             }
@@ -545,7 +517,7 @@ final class Mine {
         boolean articles = r.intParam("type", 0) == 1;
         List<Object> rows = new ArrayList<>();
         for (Store.Star c : store.stars) {
-            Store.Post p = post(c.informationId);
+            Store.Post p = store.post(c.informationId);
             if (c.memberId.equals(me.id) && p != null && p.article == articles) {
                 rows.add(0, postRow(me, p));
             }
@@ -559,7 +531,7 @@ final class Mine {
         for (Store.Approval a : store.approvals) {
             String owner = null;
             if (a.type == 0) {
-                Store.Post p = post(a.informationId);
+                Store.Post p = store.post(a.informationId);
                 owner = p == null ? null : p.memberId;
             } else {
                 for (Store.Comment c : store.comments) {
