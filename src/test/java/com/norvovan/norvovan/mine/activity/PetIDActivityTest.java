@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.TestSupport;
+import com.norvovan.norvovan.util.AlertUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class PetIDActivityTest {
 
     @After
     public void stop() {
+        AlertUtil.dismissAlert();
         server.stop();
     }
 
