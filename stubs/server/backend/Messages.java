@@ -207,15 +207,21 @@ final class Messages {
         return rows;
     }
 
-    /** followStatus as member lists give it: 1 when the member follows the fan back, 2 when not. */
+    /** The fans of member viewMemberId, else the signed-in member's; followStatus as member lists give it: 2 when the
+     * viewer does not follow the fan, 1 when both follow each other, 0 when only the viewer follows. */
     Object fans(Request r) throws ApiError {
         Store.Member me = r.member();
+        String view = r.param("viewMemberId");
+        Store.Member of = view == null || view.isEmpty() ? me : store.members.get(view);
+        if (of == null) {
+            throw ApiError.bad("用户不存在");
+        }
         List<Object> rows = new ArrayList<>();
-        for (Store.Follow f : r.page(fansOf(me.id, after(r, me, FANS)))) {
+        for (Store.Follow f : r.page(fansOf(of.id, of == me ? after(r, me, FANS) : 0))) {
             Store.Member m = store.members.get(f.memberId);
             rows.add(row(map("memberId", m.id, "memberNickname", m.nickname, "memberPhoto", m.photo,
-                    "remark", m.remark, "createTime", f.createTime,
-                    "followStatus", following(me.id, m.id, 0) == null ? 2 : 1)));
+                    "remark", m.remark, "createTime", f.createTime, "followStatus", following(me.id, m.id, 0) == null
+                            ? 2 : following(m.id, me.id, 0) != null ? 1 : 0)));
         }
         return rows;
     }

@@ -104,7 +104,9 @@ final class Orders {
 
     Object addCard(Request r) throws ApiError {
         Store.Pet p = pet(r, r.need("petId"));
-        return simple(store.addOrder(p.memberId, "card", 0, CARD_PRICE));
+        Store.Order o = store.addOrder(p.memberId, "card", 0, CARD_PRICE);
+        o.petId = p.id;
+        return simple(o);
     }
 
     private static Map<String, Object> simple(Store.Order o) {

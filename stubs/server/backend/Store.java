@@ -109,6 +109,50 @@ public final class Store {
         return token;
     }
 
+    // Mine tab: pets and their kinds, pet-ID cards, real names, uploads (Mine.java); stars (collections) and the
+    // Post fields below are declared the same by the home routes' branch: keep one of each.
+
+    /** A member's pet; the orders and insurance routes read id, memberId, name and photo. */
+    public static class Pet {
+        public String id, memberId, name, photo = "", kindId, createTime;
+        /** 1 when the pet has its ID card. */
+        public int cardStatus;
+        /** sex 0 male, 1 female; studbook and neutering 1 yes. */
+        public int sex, studbook, neutering;
+        public String birth, weightId, idCard;
+    }
+
+    /** A breed; type D dogs, C cats; initials is the letter it is listed under. */
+    public static class PetKind {
+        public String id, breed, type, initials;
+    }
+
+    /** weightType 0 up to weight, 1 from startWeight to endWeight, 2 over weight (kg). */
+    public static class PetWeight {
+        public String id, intervalWeight;
+        public int weight, weightType, startWeight, endWeight;
+    }
+
+    public final List<Pet> pets = new ArrayList<>();
+    public final List<PetKind> petKinds = new ArrayList<>();
+    public final List<PetWeight> petWeights = new ArrayList<>();
+    /** Member id → the real name verified for it. */
+    public final Map<String, String> realNames = new HashMap<>();
+    /** While true the Android app is under store review and hides its wallet entry. */
+    public boolean checkStatus;
+    /** Uploaded files by name, served back at files/<name>. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    /** Whether memberId follows member followId. */
+    public boolean follows(String memberId, String followId) {
+        for (Follow f : follows) {
+            if (f.type == 0 && f.memberId.equals(memberId) && f.followId.equals(followId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A post ("information"): type 0 text, 1 images (comma-joined), 2 video with a cover; an article (title,
      * summary) when article is set. label: comma-joined label ids of the post channel informationGroup. */
     public static class Post {
@@ -156,8 +200,7 @@ public final class Store {
         return seq;
     }
 
-    // Start, login, main screen, posting (Start.java). Label, identityLabels and socialLabels are declared
-    // the same by the Mine tab's branch (h8): keep one of each.
+    // Start, login, main screen, posting (Start.java).
 
     /** An identity or social label a member chooses, or a post label. */
     public static class Label {
@@ -204,11 +247,6 @@ public final class Store {
     }
 
     // Orders, insurance, addresses and the wallet (Orders.java, Wallet.java).
-
-    /** A member's pet, as far as orders and insurance need it. */
-    public static class Pet {
-        public String id, memberId, name, photo = "";
-    }
 
     /**
      * kind "role" (a membership of the given type; 2 宠它会员), "card" (a pet's ID card) or "insurance";
@@ -259,7 +297,6 @@ public final class Store {
         public String id, memberId, content, createTime;
     }
 
-    public final List<Pet> pets = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     public final List<InsurancePackage> insurancePackages = new ArrayList<>();
     /** Member id → the policy holder it last gave. */
@@ -345,11 +382,8 @@ public final class Store {
         return null;
     }
 
-    // Settings and account (Settings.java). realNames is declared the same by the Mine tab's branch (h8):
-    // keep one.
+    // Settings and account (Settings.java).
 
-    /** Member id → the real name verified for it. */
-    public final Map<String, String> realNames = new HashMap<>();
     /** Member id → the ID-card number verified with its real name. */
     public final Map<String, String> idCards = new HashMap<>();
     /** Members whose current phone was just confirmed by SMS: each may change it once. */
