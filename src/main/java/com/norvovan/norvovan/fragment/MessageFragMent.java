@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.fragment;
 
+import com.norvovan.norvovan.mine.activity.NewGuanZhuActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,8 +57,7 @@ public class MessageFragMent extends BaseFragment {
                 if (v.getId() == R.id.view_pinglun_layout) {
                     intent.setClass(getActivity(), PingLunActivity.class);
                 } else if (v.getId() == R.id.view_guanzhu_layout) {
-                    // By name: NewGuanZhuActivity compiles with the screens of the compile cycle.
-                    intent.setClassName(getActivity(), "com.norvovan.norvovan.mine.activity.NewGuanZhuActivity");
+                    intent.setClass(getActivity(), NewGuanZhuActivity.class);
                 } else if (v.getId() == R.id.view_xitong_layout) {
                     intent.setClass(getActivity(), XiTongActivity.class);
                 } else if (v.getId() == R.id.view_pat_layout) {

@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.wxapi;
 
+import com.norvovan.norvovan.mine.activity.AccountSecurityActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp auth = (SendAuth.Resp) resp;
             // The state names the request: binding from the account settings, else the login.
             Intent intent = "xt_wechat_sdk_member_bind".equals(auth.state)
-                    ? new Intent().setClassName(this, "com.norvovan.norvovan.mine.activity.AccountSecurityActivity")
+                    ? new Intent(this, AccountSecurityActivity.class)
                     : new Intent(this, LoginPhoneActivity.class);
             startActivity(intent.putExtra("code", auth.code));
         } else {

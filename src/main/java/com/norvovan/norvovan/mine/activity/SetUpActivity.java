@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.mine.activity;
 
+import com.norvovan.norvovan.LoginActivity;
 import android.content.Intent;
 import android.view.View;
 
@@ -64,7 +65,7 @@ public class SetUpActivity extends BaseAppCompatActivity {
             SharedPreUtils.put(this, "token", "");
             SharedPreUtils.put(this, "imToken", "");
             SharedPreUtils.put(this, "meMemberId", "");
-            startActivity(new Intent().setClassName(this, "com.norvovan.norvovan.LoginActivity")
+            startActivity(new Intent(this, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
