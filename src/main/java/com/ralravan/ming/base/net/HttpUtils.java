@@ -2,6 +2,8 @@ package com.ralravan.ming.base.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,6 +45,7 @@ public class HttpUtils {
     private Map<String, String> head = new HashMap<>();
     private HttpListener listener;
     private DialogLoading.Builder loading;
+    private boolean delivered;
 
     public interface HttpListener {
         void success(String json);
@@ -158,8 +161,19 @@ public class HttpUtils {
         call.subscribeOn(Schedulers.io())
                 .map(ResponseBody::string)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::deliver, e -> finish(null, String.valueOf(e.getMessage())));
+                .subscribe(this::deliver, this::failed);
         return this;
+    }
+
+    /** A network error goes to the listener; one thrown by the listener itself is not hidden. */
+    private void failed(Throwable e) {
+        if (delivered) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                throw new IllegalStateException("reply handler failed", e);
+            });
+            return;
+        }
+        finish(null, String.valueOf(e.getMessage()));
     }
 
     private void deliver(String body) {
@@ -183,6 +197,7 @@ public class HttpUtils {
     }
 
     private void finish(String json, String err) {
+        delivered = true;
         if (loading != null) {
             loading.hint();
         }
