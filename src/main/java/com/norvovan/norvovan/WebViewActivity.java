@@ -19,8 +19,12 @@ public class WebViewActivity extends BaseAppCompatActivity {
     protected void initView() {
         WebView webview = findViewById(R.id.webview);
         webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl("https://www.petapp.example/user-agreement.html");
+        webview.loadUrl(pageUrl());
         findViewById(R.id.webview_back).setOnClickListener(v -> finish());
+    }
+
+    protected String pageUrl() {
+        return "https://www.petapp.example/user-agreement.html";
     }
 
     @Override

@@ -1,30 +1,14 @@
 package com.norvovan.norvovan.mine.activity;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.ralravan.ming.base.BaseAppCompatActivity;
-import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.WebViewActivity;
 
 /**
  * The publishing rules page (from About).
  */
-public class WebViewActivityThree extends BaseAppCompatActivity {
+public class WebViewActivityThree extends WebViewActivity {
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_webview_two;
-    }
-
-    @Override
-    protected void initView() {
-        WebView webview = findViewById(R.id.webview);
-        webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl("https://www.petapp.example/release-rules.html");
-        findViewById(R.id.webview_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initData() {
+    protected String pageUrl() {
+        return "https://www.petapp.example/release-rules.html";
     }
 }
