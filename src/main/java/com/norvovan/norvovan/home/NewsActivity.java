@@ -59,7 +59,7 @@ public class NewsActivity extends BaseAppCompatActivity {
     private RecyclerView mTopicRecyclerView;
     List<String> mTitle;
     List<Fragment> mFragment;
-    private List<InformationGroupInfoBean.LabelsDTO> labels;
+    private List<InformationGroupInfoBean.LabelsDTO> labels = new ArrayList<>();
     private int followCount;
     /**
      * Replaced in initView() by the "location" intent extra, which is null when the extra is
@@ -92,8 +92,7 @@ public class NewsActivity extends BaseAppCompatActivity {
                         break;
                     case R.id.image_view_moretopics:
                         Intent intent = new Intent(NewsActivity.this, MoreTopicsActivity.class);
-                        // labels stay null until the group info reply arrives, and Gson serializes
-                        // null as "null".
+                        // labels stay empty until the group info reply arrives.
                         intent.putExtra("labels", new Gson().toJson(labels));
                         startActivity(intent);
                         break;

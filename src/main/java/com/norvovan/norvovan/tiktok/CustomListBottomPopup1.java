@@ -311,7 +311,7 @@ public class CustomListBottomPopup1 extends BottomPopupView {
 
     /**
      * DELETE on member/cp-comment/status with the comment id as a parameter. On success the
-     * current page is fetched again through doHttps.
+     * list is loaded again from its first page through doHttps.
      */
     private void deleteHttps(String url, String id) {
         HttpUtils httpUtils = new HttpUtils();
@@ -330,6 +330,8 @@ public class CustomListBottomPopup1 extends BottomPopupView {
         httpUtils.result(new HttpUtils.HttpListener() {
             @Override
             public void success(String str) {
+                page = 1;
+                dynamicCommentsBeanArrayList.clear();
                 doHttps();
             }
 
