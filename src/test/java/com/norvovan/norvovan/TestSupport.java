@@ -3,8 +3,11 @@ package com.norvovan.norvovan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.ralravan.ming.base.net.HttpUtils;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 
@@ -36,6 +39,18 @@ public final class TestSupport {
         // the insurance page's fixed LAN address is pointed at this machine too
         System.setProperty("norvovan.insure.url", server.baseUrl() + "#/pages/InsureList/center");
         return server;
+    }
+
+    /** What the picture picker hands back for one picked image of three bytes. */
+    public static Intent picked() throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("pick", ".jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        java.util.ArrayList<LocalMedia> list = new java.util.ArrayList<>();
+        list.add(media);
+        return PictureSelector.putIntentResult(list);
     }
 
     /** A member signed in on the server, with its token saved as the app saves it at login. */

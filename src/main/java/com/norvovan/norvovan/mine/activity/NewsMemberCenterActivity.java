@@ -157,8 +157,8 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
 
                 packageId=membercenterBean.getPackageInfo().getData().get(position).getId();
 
-                if (membercenterBean.getPackageInfo().getData().size()>0) {
-                    membercenterBean.getPackageInfo().getData().get(0).setChoosed(false);
+                for (NewsMembercenterBean.PackageInfoBean.DataBean data : membercenterBean.getPackageInfo().getData()) {
+                    data.setChoosed(false);
                 }
                 // The tapped package is marked chosen and the list is redrawn so its row picks up
                 // the flag.

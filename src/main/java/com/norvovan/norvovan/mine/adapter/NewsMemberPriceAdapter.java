@@ -47,29 +47,20 @@ public class NewsMemberPriceAdapter  extends BaseQuickAdapter<NewsMembercenterBe
             mTextZiPackage.setVisibility(View.GONE);
         }
 
-        // Only position 0 is restyled. Its choosed flag decides the look: meal_01 with white text
-        // when chosen, meal_02 with black text otherwise.
-        if (helper.getAdapterPosition() == 0) {
+        // Each row's choosed flag decides its look: meal_01 with white text when chosen, meal_02
+        // with black text otherwise.
+        if (item.getChoosed()){
             mRelaTextRe.setBackgroundResource(R.drawable.member_notopen_meal_01);
             mPackageItemMember.setTextColor(Color.WHITE);
             mPackageMemberPrice.setTextColor(Color.WHITE);
             mTextPackage.setTextColor(Color.WHITE);
             mTextZiPackage.setTextColor(Color.WHITE);
-
-            if (item.getChoosed()){
-                mRelaTextRe.setBackgroundResource(R.drawable.member_notopen_meal_01);
-                mPackageItemMember.setTextColor(Color.WHITE);
-                mPackageMemberPrice.setTextColor(Color.WHITE);
-                mTextPackage.setTextColor(Color.WHITE);
-                mTextZiPackage.setTextColor(Color.WHITE);
-            }else {
-                mRelaTextRe.setBackgroundResource(R.drawable.member_notopen_meal_02);
-                mPackageItemMember.setTextColor(Color.BLACK);
-                mPackageMemberPrice.setTextColor(Color.BLACK);
-                mTextPackage.setTextColor(Color.BLACK);
-                mTextZiPackage.setTextColor(Color.BLACK);
-            }
-
+        }else {
+            mRelaTextRe.setBackgroundResource(R.drawable.member_notopen_meal_02);
+            mPackageItemMember.setTextColor(Color.BLACK);
+            mPackageMemberPrice.setTextColor(Color.BLACK);
+            mTextPackage.setTextColor(Color.BLACK);
+            mTextZiPackage.setTextColor(Color.BLACK);
         }
     }
 }

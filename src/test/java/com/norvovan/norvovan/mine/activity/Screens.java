@@ -42,6 +42,11 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Hands the finished child's result back to the screen that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** The day a year after the given server time, as yyyy-MM-dd. */
     static String yearLater(String time) {
         return java.time.LocalDate.parse(time.substring(0, 10)).plusYears(1).toString();

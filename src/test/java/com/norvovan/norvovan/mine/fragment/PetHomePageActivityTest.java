@@ -1,0 +1,84 @@
+package com.norvovan.norvovan.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.TestSupport;
+import com.norvovan.norvovan.home.DynamicDetailsActivity;
+import com.norvovan.norvovan.mine.activity.EditPetProfileActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import backend.BackendServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetHomePageActivityTest {
+    private final BackendServer server = TestSupport.startServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsThePetWithItsCardAndPostsAndOpensItsLockedEditor() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000571");
+        Store.Pet pet = new Store.Pet();
+        pet.id = server.store.nextId();
+        pet.memberId = me.id;
+        pet.name = "大黄";
+        pet.kindId = server.store.petKinds.get(0).id;
+        pet.birth = LocalDate.now().minusYears(3).minusDays(1) + " 00:00:00";
+        pet.cardStatus = 1;
+        pet.idCard = "XT0001";
+        server.store.pets.add(pet);
+        for (int i = 0; i < 2; i++) {
+            Store.Post post = new Store.Post();
+            post.type = 0;
+            post.petId = i == 0 ? pet.id : null;
+            server.store.addPost(me, post);
+        }
+        PetHomePageActivity home = Robolectric.buildActivity(PetHomePageActivity.class,
+                new Intent().putExtra("petId", pet.id).putExtra("location", "me")).setup().get();
+        RecyclerView posts = home.findViewById(R.id.view_recycle_id);
+        TestSupport.idleUntil(() -> "大黄".equals(text(home, R.id.view_nickname)) && posts.getChildCount() == 1);
+        assertEquals("犬科|阿拉斯加|公|3岁|XT0001", text(home, R.id.view_pet_kind_type) + "|" + text(home, R.id.view_pet_kind_name)
+                + "|" + text(home, R.id.view_sex) + "|" + text(home, R.id.view_birth) + "|" + text(home, R.id.view_id_card));
+        posts.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.store.posts.get(0).id, open.getStringExtra("id"));
+
+        home.findViewById(R.id.view_edit_layout).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        EditPetProfileActivity editor = Robolectric.buildActivity(EditPetProfileActivity.class, edit).setup().get();
+        TestSupport.idleUntil(() -> "XT0001".equals(text(editor, R.id.view_id_card)));
+        assertEquals(View.GONE, editor.findViewById(R.id.view_id_card_button_layout).getVisibility());
+        editor.findViewById(R.id.view_nickname_layout).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        PetHomePageActivity other = Robolectric.buildActivity(PetHomePageActivity.class,
+                new Intent().putExtra("petId", pet.id).putExtra("location", "other")).setup().get();
+        assertEquals(View.GONE, other.findViewById(R.id.view_edit_layout).getVisibility());
+    }
+}
