@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -97,10 +98,12 @@ public class AppSession {
 
     private Activity current() { return stack.peek().get(); }
 
-    /** The showing dialog's view, else the activity's. */
+    /** The showing dialog's view, else the current activity's showing popup window's, else the activity's. */
     private View currentRoot() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) return popup.getContentView();
         return current().getWindow().getDecorView();
     }
 

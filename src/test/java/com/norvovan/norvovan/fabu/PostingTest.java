@@ -1,0 +1,183 @@
+package com.norvovan.norvovan.fabu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.TestSupport;
+import com.norvovan.norvovan.home.SelectedFragment;
+import com.norvovan.norvovan.mine.activity.EditPetProfileActivity;
+import com.zhaoss.weixinrecorded.activity.RecordedActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostingTest {
+    private final BackendServer server = TestSupport.startServer();
+    private Store.Member me;
+
+    @Before
+    public void signIn() {
+        me = TestSupport.signIn(server, "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Store.Pet pet(String name, int cardStatus) {
+        Store.Pet p = new Store.Pet();
+        p.id = server.store.nextId();
+        p.memberId = me.id;
+        p.name = name;
+        p.cardStatus = cardStatus;
+        server.store.pets.add(p);
+        return p;
+    }
+
+    /** Clicks the views the push screen names, then answers the screen it opened with the result. */
+    private ReleaseContentActivity release(int button, Intent result) throws Exception {
+        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        push.findViewById(button).performClick();
+        TestSupport.idleUntil(() -> shadowOf(push).peekNextStartedActivity() != null);
+        shadowOf(push).receiveResult(shadowOf(push).getNextStartedActivity(), Activity.RESULT_OK, result);
+        Intent next = shadowOf(push).getNextStartedActivity();
+        return Robolectric.buildActivity(ReleaseContentActivity.class, next).setup().get();
+    }
+
+    private static RecyclerView popupList() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.findViewById(R.id.recyclerView);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void pickedPhotoWithTextPetAndLabelsIsPublishedAndListed() throws Exception {
+        pet("旺财", 1);
+        File photo = File.createTempFile("dog", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia m = new LocalMedia();
+        m.setPath(photo.getPath());
+        m.setRealPath(photo.getPath());
+        m.setMimeType("image/jpeg");
+        ReleaseContentActivity a = release(R.id.linearlayout_Photo,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+
+        EditText content = a.findViewById(R.id.view_content_text);
+        content.setText(String.join("", Collections.nCopies(151, "汪")));
+        assertEquals("最多输入150字", ShadowToast.getTextOfLatestToast());
+        assertEquals(150, content.length());
+        content.setText("遛狗日记");
+        a.findViewById(R.id.view_pet_image).performClick();
+        TestSupport.idleUntil(() -> popupList().getChildCount() == 1);
+        popupList().getChildAt(0).performClick();
+        assertEquals("旺财", ((TextView) a.findViewById(R.id.view_pet_name)).getText().toString());
+        a.findViewById(R.id.view_label_image).performClick();
+        TestSupport.idleUntil(() -> popupList().getChildCount() > 1);
+        popupList().getChildAt(0).performClick();
+        popupList().getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        a.findViewById(R.id.view_push_layout).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+        Store.Post post = server.store.posts.get(0);
+        assertEquals("遛狗日记", post.content);
+        assertEquals(1, post.type);
+        assertArrayEquals(new byte[]{1, 2, 3}, new URL(post.images).openStream().readAllBytes());
+        Store.InfoGroup group = server.store.infoGroups.get(0);
+        assertEquals(group.labels.get(0).id + "," + group.labels.get(1).id, post.label);
+        assertEquals(server.store.pets.get(0).id, post.petId);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectedFragment()).commitNow();
+        RecyclerView feed = host.findViewById(R.id.view_recycle_id);
+        TestSupport.idleUntil(() -> texts(feed).contains("遛狗日记"));
+    }
+
+    @Test
+    public void recordedVideoIsUploadedAsAVideoPost() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "clip.mp4").toPath(), new byte[]{7, 8});
+        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        push.findViewById(R.id.linearlayout_camera).performClick();
+        TestSupport.idleUntil(() -> shadowOf(push).peekNextStartedActivity() != null);
+        Intent rec = shadowOf(push).getNextStartedActivity();
+        RecordedActivity recorder = Robolectric.buildActivity(RecordedActivity.class, rec).setup().get();
+        android.widget.ListView files = (android.widget.ListView) ((ViewGroup) ((ViewGroup) recorder
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        files.performItemClick(null, 0, 0);
+        shadowOf(push).receiveResult(rec, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        ReleaseContentActivity a = Robolectric.buildActivity(ReleaseContentActivity.class,
+                shadowOf(push).getNextStartedActivity()).setup().get();
+
+        a.findViewById(R.id.view_push_layout).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+        Store.Post post = server.store.posts.get(0);
+        assertEquals(2, post.type);
+        assertArrayEquals(new byte[]{7, 8}, new URL(post.video).openStream().readAllBytes());
+    }
+
+    @Test
+    public void emptyPostAndPetWithoutIdAreRefused() throws Exception {
+        Store.Pet pet = pet("咪咪", 0);
+        ReleaseContentActivity a = Robolectric.buildActivity(ReleaseContentActivity.class, new Intent()
+                .putExtra("mediaFile", new ArrayList<LocalMedia>()).putExtra("mediaType", -1)).setup().get();
+        a.findViewById(R.id.view_push_layout).performClick();
+        assertEquals("请分享些内容哦", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.view_pet_image).performClick();
+        TestSupport.idleUntil(() -> popupList().getChildCount() == 1);
+        popupList().getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditPetProfileActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(pet.id, edit.getStringExtra("petId"));
+        assertTrue(server.store.posts.isEmpty());
+    }
+}
