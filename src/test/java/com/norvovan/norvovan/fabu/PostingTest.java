@@ -84,7 +84,17 @@ public class PostingTest {
 
     private static RecyclerView popupList() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d.findViewById(R.id.recyclerView);
+        return d == null ? null : d.findViewById(R.id.recyclerView);
+    }
+
+    /** Opens a list popup once the screen's list has loaded (the popup shows the list as it is then). */
+    private static void openPopup(View button, int rows) throws InterruptedException {
+        TestSupport.idleUntil(() -> {
+            RecyclerView list = popupList();
+            if (list != null && list.getChildCount() >= rows) return true;
+            button.performClick();
+            return false;
+        });
     }
 
     private static String texts(View v) {
@@ -113,12 +123,10 @@ public class PostingTest {
         assertEquals("最多输入150字", ShadowToast.getTextOfLatestToast());
         assertEquals(150, content.length());
         content.setText("遛狗日记");
-        a.findViewById(R.id.view_pet_image).performClick();
-        TestSupport.idleUntil(() -> popupList().getChildCount() == 1);
+        openPopup(a.findViewById(R.id.view_pet_image), 1);
         popupList().getChildAt(0).performClick();
         assertEquals("旺财", ((TextView) a.findViewById(R.id.view_pet_name)).getText().toString());
-        a.findViewById(R.id.view_label_image).performClick();
-        TestSupport.idleUntil(() -> popupList().getChildCount() > 1);
+        openPopup(a.findViewById(R.id.view_label_image), 2);
         popupList().getChildAt(0).performClick();
         popupList().getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().dismiss();
@@ -171,8 +179,7 @@ public class PostingTest {
         a.findViewById(R.id.view_push_layout).performClick();
         assertEquals("请分享些内容哦", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.view_pet_image).performClick();
-        TestSupport.idleUntil(() -> popupList().getChildCount() == 1);
+        openPopup(a.findViewById(R.id.view_pet_image), 1);
         popupList().getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
