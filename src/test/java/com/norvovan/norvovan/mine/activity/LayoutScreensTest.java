@@ -23,8 +23,9 @@ public class LayoutScreensTest {
 
     @Test
     public void layoutOnlyScreensShowTheirLayoutAndTitle() {
-        Class<?>[] screens = {AddPetsActivity.class, BePraisedActivity.class, BeauticianActivity.class, EncourageActivity.class};
-        String[] titles = {"添加宠物", "", "美容师", ""};
+        Class<?>[] screens = {AddPetsActivity.class, BePraisedActivity.class, BeauticianActivity.class, EncourageActivity.class,
+                NotificationActivity.class};
+        String[] titles = {"添加宠物", "", "美容师", "", "返回"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
