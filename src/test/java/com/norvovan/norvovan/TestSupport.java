@@ -2,9 +2,13 @@ package com.norvovan.norvovan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -51,6 +55,36 @@ public final class TestSupport {
         java.util.ArrayList<LocalMedia> list = new java.util.ArrayList<>();
         list.add(media);
         return PictureSelector.putIntentResult(list);
+    }
+
+    /** A pet of the owner, put straight into the backend stand-in's store. */
+    public static Store.Pet addPet(BackendServer server, Store.Member owner, String name) {
+        Store.Pet pet = new Store.Pet();
+        pet.id = server.store.nextId();
+        pet.memberId = owner.id;
+        pet.name = name;
+        server.store.pets.add(pet);
+        return pet;
+    }
+
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Every text shown under v, each followed by "|". */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** A member signed in on the server, with its token saved as the app saves it at login. */

@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.fabu;
 
+import static com.norvovan.norvovan.TestSupport.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
@@ -63,12 +63,8 @@ public class PostingTest {
     }
 
     private Store.Pet pet(String name, int cardStatus) {
-        Store.Pet p = new Store.Pet();
-        p.id = server.store.nextId();
-        p.memberId = me.id;
-        p.name = name;
+        Store.Pet p = TestSupport.addPet(server, me, name);
         p.cardStatus = cardStatus;
-        server.store.pets.add(p);
         return p;
     }
 
@@ -95,15 +91,6 @@ public class PostingTest {
             button.performClick();
             return false;
         });
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     @Test

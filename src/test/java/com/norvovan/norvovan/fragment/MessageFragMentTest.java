@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.fragment;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,6 @@ public class MessageFragMentTest {
         server.stop();
     }
 
-    private static String text(FragmentActivity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsUnreadCountsOpensEachEntryAndReloads() throws Exception {

@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.fragment;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +43,6 @@ public class MineFragmentTest {
         server.stop();
     }
 
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileIsShownAvatarChangedInviteCopiedAndMenuEntriesOpen() throws Exception {
@@ -56,10 +53,7 @@ public class MineFragmentTest {
         me.remark = "爱猫人士";
         me.identityLabel = server.store.identityLabels.get(0).id;
         server.store.markPaid(server.store.addOrder(me.id, "role", 2, 100).id);
-        Store.Pet pet = new Store.Pet();
-        pet.id = server.store.nextId();
-        pet.memberId = me.id;
-        server.store.pets.add(pet);
+        Store.Pet pet = TestSupport.addPet(server, me, null);
         Seed.post(server, me).content = "我的动态";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",

@@ -8,12 +8,7 @@ final class Seed {
     private Seed() {}
 
     static Store.Post post(BackendServer s, Store.Member author) {
-        Store.Post p = new Store.Post();
-        p.id = s.store.nextId();
-        p.memberId = author.id;
-        p.createTime = Store.now();
-        s.store.posts.add(p);
-        return p;
+        return s.store.addPost(author, new Store.Post());
     }
 
     static Store.Comment comment(BackendServer s, Store.Member author, Store.Post post, String text) {

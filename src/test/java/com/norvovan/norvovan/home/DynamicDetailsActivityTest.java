@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.home;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +52,7 @@ public class DynamicDetailsActivityTest {
         return a;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static String text(DynamicDetailsActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     /** Types the text into the comment popup just opened and sends it. */
     static void type(String s) {

@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.tiktok;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +46,6 @@ public class ActivityTikTokTest {
         return server.store.addPost(author, p);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private ActivityTikTok open(Store.Post p) throws Exception {
         ActivityTikTok a = Robolectric.buildActivity(ActivityTikTok.class,

@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.mine.activity;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +45,6 @@ public class EditPetProfileActivityTest {
         server.stop();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private EditPetProfileActivity open(Intent intent) {
         return Robolectric.buildActivity(EditPetProfileActivity.class, intent).setup().get();
@@ -61,7 +58,7 @@ public class EditPetProfileActivityTest {
     }
 
     private Store.Pet pet(Store.Member owner) {
-        Store.Pet pet = Screens.pet(server, owner, "豆豆");
+        Store.Pet pet = TestSupport.addPet(server, owner, "豆豆");
         pet.kindId = server.store.petKinds.get(0).id;
         pet.birth = "2020-01-01 00:00:00";
         return pet;

@@ -37,7 +37,7 @@ public class InsuranceTest {
     @Test
     public void aPetIsInsuredWithAPackageAndItsPolicyShown() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000201");
-        Store.Pet pet = Screens.pet(server, me, "豆豆");
+        Store.Pet pet = TestSupport.addPet(server, me, "豆豆");
         NewsMemberVipActivity vip = Robolectric.buildActivity(NewsMemberVipActivity.class).setup().get();
         RecyclerView notInsured = vip.findViewById(R.id.recycler_member_vip_news_not_to_buy_pet);
         TestSupport.idleUntil(() -> notInsured.getChildCount() == 1);
@@ -76,8 +76,8 @@ public class InsuranceTest {
     @Test
     public void tappingAnInsuredPetOpensItsRenewal() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000202");
-        Store.Pet insured = Screens.pet(server, me, "豆豆");
-        Screens.pet(server, me, "花花");
+        Store.Pet insured = TestSupport.addPet(server, me, "豆豆");
+        TestSupport.addPet(server, me, "花花");
         Store.Order paid = server.store.addOrder(me.id, "insurance", 0, 19900);
         paid.petId = insured.id;
         server.store.markPaid(paid.id);

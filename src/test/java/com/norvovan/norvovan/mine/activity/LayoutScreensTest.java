@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovan.norvovan.R;
-import com.norvovan.norvovan.order.OrderScreensTest;
+import com.norvovan.norvovan.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class LayoutScreensTest {
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
-            String seen = OrderScreensTest.texts(a.getWindow().getDecorView());
+            String seen = TestSupport.texts(a.getWindow().getDecorView());
             assertTrue(seen, titles[i].isEmpty() ? !seen.contains("返回") : seen.contains(titles[i]));
             assertEquals(1, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
         }
@@ -41,7 +41,7 @@ public class LayoutScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = a.findViewById(R.id.recyclerView_concerns);
         assertEquals(15, list.getAdapter().getItemCount());
-        assertTrue(OrderScreensTest.texts(list).startsWith("潘森|潘森肯木头！！----------------小潘森|猴子|"));
-        assertTrue(OrderScreensTest.texts(list).contains("|皮皮|皮皮可爱啊！！-----------二皮|汤圆|汤圆快点长胖啊！！----------------汤圆圆|小金|"));
+        assertTrue(TestSupport.texts(list).startsWith("潘森|潘森肯木头！！----------------小潘森|猴子|"));
+        assertTrue(TestSupport.texts(list).contains("|皮皮|皮皮可爱啊！！-----------二皮|汤圆|汤圆快点长胖啊！！----------------汤圆圆|小金|"));
     }
 }

@@ -83,7 +83,7 @@ public class MemberOrdersTest {
         Store.Order member = server.store.addOrder(me.id, "role", 2, 9900);
         server.store.markPaid(member.id);
         Store.Order card = server.store.addOrder(me.id, "card", 0, 990);
-        card.petId = Screens.pet(server, me, "豆豆").id;
+        card.petId = TestSupport.addPet(server, me, "豆豆").id;
         String day = Store.now().substring(0, 10).replace('-', '.');
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();

@@ -35,7 +35,7 @@ public class NewsMemberCenterActivityTest {
 
     @Test
     public void listsPackagesMarksThePickedOneAndAddsAPet() throws Exception {
-        Screens.pet(server, TestSupport.signIn(server, "13800000581"), "豆豆");
+        TestSupport.addPet(server, TestSupport.signIn(server, "13800000581"), "豆豆");
         Store.InsurancePackage second = server.store.insurancePackages.get(1);
         NewsMemberCenterActivity centre = Robolectric.buildActivity(NewsMemberCenterActivity.class).setup().get();
         RecyclerView packages = centre.findViewById(R.id.vip_news_member);

@@ -56,7 +56,7 @@ public class OtherMineActivityTest {
         Store.Member me = TestSupport.signIn(server, "13800000541");
         Store.Member other = server.store.addMember("13800000542", "乙");
         other.remark = "金毛主人";
-        Store.Pet pet = Screens.pet(server, other, "大黄");
+        Store.Pet pet = TestSupport.addPet(server, other, "大黄");
         Store.Post post = new Store.Post();
         post.content = "乙的动态";
         server.store.addPost(other, post);

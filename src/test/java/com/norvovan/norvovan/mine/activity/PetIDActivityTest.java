@@ -36,7 +36,7 @@ public class PetIDActivityTest {
 
     @Test
     public void cardNeedsThePromiseTickedAndTheBreedPickIsShown() throws Exception {
-        Store.Pet pet = Screens.pet(server, TestSupport.signIn(server, "13800000071"), "豆豆");
+        Store.Pet pet = TestSupport.addPet(server, TestSupport.signIn(server, "13800000071"), "豆豆");
         pet.kindId = server.store.petKinds.get(0).id;
         PetIDActivity activity = Robolectric.buildActivity(PetIDActivity.class,
                 new Intent().putExtra("petId", pet.id)).setup().get();

@@ -36,12 +36,8 @@ public class VarietiesActivityTest {
     @Test
     public void searchedBreedIsSavedToThePetAndReturned() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000021");
-        Store.Pet pet = new Store.Pet();
-        pet.id = server.store.nextId();
-        pet.memberId = me.id;
-        pet.name = "咪咪";
+        Store.Pet pet = TestSupport.addPet(server, me, "咪咪");
         pet.kindId = server.store.petKinds.get(0).id;
-        server.store.pets.add(pet);
         Intent intent = new Intent().putExtra("action", "update").putExtra("petId", pet.id)
                 .putExtra("petKindType", new SpannableString("猫科"));
         VarietiesActivity activity = Robolectric.buildActivity(VarietiesActivity.class, intent).setup().get();

@@ -1,13 +1,12 @@
 package com.norvovan.norvovan.mine.fragment;
 
+import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,22 +35,15 @@ public class PetHomePageActivityTest {
         server.stop();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsThePetWithItsCardAndPostsAndOpensItsLockedEditor() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000571");
-        Store.Pet pet = new Store.Pet();
-        pet.id = server.store.nextId();
-        pet.memberId = me.id;
-        pet.name = "大黄";
+        Store.Pet pet = TestSupport.addPet(server, me, "大黄");
         pet.kindId = server.store.petKinds.get(0).id;
         pet.birth = LocalDate.now().minusYears(3).minusDays(1) + " 00:00:00";
         pet.cardStatus = 1;
         pet.idCard = "XT0001";
-        server.store.pets.add(pet);
         for (int i = 0; i < 2; i++) {
             Store.Post post = new Store.Post();
             post.type = 0;
