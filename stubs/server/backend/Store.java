@@ -48,7 +48,7 @@ public final class Store {
     private long seq;
 
     Store() {
-        Member m = addMember("10000000000", "小助手");
+        Member m = addMember("13000000000", "小助手");
         System.out.println("Member 小助手 (phone " + m.phone + ") has invite code " + m.inviteCode);
     }
 

@@ -3,15 +3,24 @@ package com.norvovan.norvovan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +43,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -40,6 +52,7 @@ import java.util.Deque;
 import java.util.Iterator;
 
 import backend.BackendServer;
+import com.android.providers.media.MediaProvider;
 
 /**
  * Not a test (no *Test name): run by {@link AppLauncher}. Starts the backend stand-in, then the
@@ -49,7 +62,22 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppSession {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** A screen on the stack, with the one that started it and the request code it asked for (-1: no result). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private int shot = 0;
     private final File outDir = new File(System.getProperty("app.out", "target/app-run"));
 
@@ -57,35 +85,84 @@ public class AppSession {
     public void run() throws Exception {
         BackendServer server = TestSupport.startServer();
         System.out.println("backend stand-in: " + server.baseUrl());
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
+        // a user who allowed every permission the app asks for
+        shadowOf(context).grantPermissions(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String location = System.getProperty("app.location", "");
+        if (!location.isEmpty()) {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(location.split(",")[0].trim()));
+            fix.setLongitude(Double.parseDouble(location.split(",")[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
+        // the device's Pictures folder holds the given photos and videos; the gallery reads them through the media store
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File[] given = new File(System.getProperty("app.pictures", "")).listFiles();
+        for (File f : given == null ? new File[0] : given) {
+            if (f.isFile()) Files.copy(f.toPath(), new File(pictures, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         String activity = System.getProperty("app.activity", "");
         Intent launch = activity.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, activity);
-        start(launch);
+        start(launch, null, -1);
+        settle();
         show();
         String steps = System.getProperty("app.steps", "");
         Iterator<String> input = steps.isEmpty()
                 ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
                 : Arrays.asList(steps.split(";")).iterator();
-        if (steps.isEmpty()) System.out.println("steps: click:<text or id>, type:<id>=<text>, back, wait:<ms>");
+        if (steps.isEmpty()) {
+            System.out.println("steps: click:<text or id>, longclick:<text or id>, type:<id>=<text>, back, wait:<ms>,"
+                    + " swipe:<up|down|left|right>[@<id>], start:<activity class> [key=value ...]");
+        }
         while (input.hasNext()) {
             String step = input.next().trim();
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
             View root = currentRoot();
-            if (step.startsWith("click:")) {
-                View v = find(root, step.substring(6));
-                if (v == null) throw new IllegalStateException("no visible view " + step.substring(6));
-                clickable(v).performClick();
+            String arg = step.substring(step.indexOf(':') + 1);
+            String key = step.startsWith("swipe:") ? arg.substring(arg.indexOf('@') + 1) : arg.split("=", 2)[0];
+            View v = step.matches("(click|longclick|type):.*|swipe:.*@.*") ? find(root, key) : root;
+            if (v == null) {
+                System.out.println("  not shown: " + key);
+                continue;
+            }
+            if (step.startsWith("click:") || step.startsWith("longclick:")) {
+                click(v, step.startsWith("longclick:"));
             } else if (step.startsWith("type:")) {
-                String[] kv = step.substring(5).split("=", 2);
-                ((EditText) find(root, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+                String[] kv = arg.split("=", 2);
+                ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.equals("back")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.dismiss(); else current().onBackPressed();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                } else {
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
             } else if (step.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+            } else if (step.startsWith("swipe:")) {
+                swipe(v, arg.split("@")[0]);
+            } else if (step.startsWith("start:")) {
+                String[] words = arg.trim().split("\\s+");
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
+                for (int i = 1; i < words.length; i++) {
+                    intent.putExtra(words[i].split("=", 2)[0], words[i].contains("=") ? words[i].split("=", 2)[1] : "");
+                }
+                try {
+                    current().startActivity(intent);
+                } catch (RuntimeException e) {
+                    System.out.println("  cannot start " + words[0] + ": " + e);
+                    continue;
+                }
             } else {
                 System.out.println("unknown step " + step);
                 continue;
@@ -96,7 +173,7 @@ public class AppSession {
         server.stop();
     }
 
-    private Activity current() { return stack.peek().get(); }
+    private Activity current() { return stack.peek().controller.get(); }
 
     /** The showing dialog's view, else the current activity's showing popup window's, else the activity's. */
     private View currentRoot() {
@@ -107,25 +184,50 @@ public class AppSession {
         return current().getWindow().getDecorView();
     }
 
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, Activity caller, int requestCode) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), intent, caller, requestCode));
         idle();
     }
 
-    /** Follows activities started by the current one, and drops finished ones. */
+    /**
+     * Follows activities started by the current one (a cleared task drops every screen first), drops finished
+     * screens wherever they stand, and hands a finished screen's result to the screen that asked for it.
+     */
     private void settle() throws ClassNotFoundException {
         idle();
-        Intent next = shadowOf(current()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            stack.peek().pause().stop();
-            start(next);
-        }
-        while (current().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().restart().resume();
-            idle();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            shadowOf(current()).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() != null) {
+                Activity caller = current();
+                if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (Screen s : stack) s.controller.get().finish();
+                }
+                stack.peek().controller.pause().stop();
+                start(next.intent, caller, next.requestCode);
+                changed = true;
+            }
+            for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
+                Screen s = it.next();
+                if (!s.controller.get().isFinishing() || stack.size() == 1) continue;
+                boolean top = s == stack.peek();
+                it.remove();
+                if (top) s.controller.pause().stop();
+                s.controller.destroy();
+                if (top && !current().isFinishing()) stack.peek().controller.restart();
+                if (s.requestCode >= 0 && s.caller != null && !s.caller.isDestroyed()) {
+                    ShadowActivity callee = shadowOf(s.controller.get());
+                    shadowOf(s.caller).receiveResult(s.intent, callee.getResultCode(), callee.getResultIntent());
+                }
+                if (top && !current().isFinishing()) stack.peek().controller.resume();
+                idle();
+                changed = true;
+                break;
+            }
         }
     }
 
@@ -146,6 +248,10 @@ public class AppSession {
         if (toast != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         View screen = a.getWindow().getDecorView().getRootView();
+        if (screen.getWidth() <= 0 || screen.getHeight() <= 0) {
+            System.out.println("(a window of no size: not drawn)");
+            return;
+        }
         outDir.mkdirs();
         File png = new File(outDir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -158,13 +264,12 @@ public class AppSession {
 
     private static void printTexts(View v) {
         if (!v.isShown()) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
-                Rect r = new Rect();
-                v.getGlobalVisibleRect(r);
-                if (!r.isEmpty()) System.out.println("  \"" + t + "\" @" + r.left + "," + r.top + idName(v));
-            }
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        Rect r = new Rect();
+        if (t != null && t.length() > 0 && v.getGlobalVisibleRect(r)) {
+            System.out.println("  \"" + t + "\" @" + r.left + "," + r.top + idName(v));
+        } else if (v.isClickable() && !idName(v).isEmpty() && v.getGlobalVisibleRect(r)) {
+            System.out.println("  [" + idName(v).substring(2) + "] @" + r.left + "," + r.top);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -180,26 +285,61 @@ public class AppSession {
         }
     }
 
-    /** A visible view whose text or id name is the given one. */
+    /** A visible view whose text or id name is the given one; "key#n" is the n-th such view, in the printed order. */
     private static View find(View v, String key) {
+        int[] left = {key.matches(".+#\\d+") ? Integer.parseInt(key.replaceAll(".*#", "")) : 1};
+        return find(v, key.replaceAll("#\\d+$", ""), left);
+    }
+
+    private static View find(View v, String key, int[] left) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
-        if (idName(v).equals(" #" + key)) return v;
+        boolean match = v instanceof TextView && key.contentEquals(((TextView) v).getText()) || idName(v).equals(" #" + key);
+        if (match && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key);
+                View found = find(g.getChildAt(i), key, left);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static View clickable(View v) {
-        View c = v;
-        while (c != null && !c.isClickable()) {
-            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+    /** Clicks (or long-clicks) the nearest clickable view holding v; a row of a list performs the list's item click. */
+    private static void click(View v, boolean longClick) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (longClick ? c.isLongClickable() : c.isClickable()) {
+                if (longClick) c.performLongClick(); else c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                if (!longClick) {
+                    list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
         }
-        return c != null ? c : v;
+    }
+
+    /** A finger dragged across the middle of v in the given direction, in a tenth of a second. */
+    private static void swipe(View v, String direction) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float dx = v.getWidth() * 0.35f * (direction.equals("right") ? 1 : direction.equals("left") ? -1 : 0);
+        float dy = v.getHeight() * 0.35f * (direction.equals("down") ? 1 : direction.equals("up") ? -1 : 0);
+        View window = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = i / 10f - 0.5f;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x + 2 * f * dx, y + 2 * f * dy, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

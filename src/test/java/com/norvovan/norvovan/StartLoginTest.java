@@ -114,7 +114,7 @@ public class StartLoginTest {
         code.setText("ZZZZZZZZ");
         invite.getContentView().findViewById(R.id.button_test).performClick();
         TestSupport.idleUntil(() -> ShadowToast.showedToast("邀请码不存在"));
-        Store.Member helper = server.store.byPhone("10000000000");
+        Store.Member helper = server.store.byPhone("13000000000");
         code.setText(helper.inviteCode);
         invite.getContentView().findViewById(R.id.button_test).performClick();
         TestSupport.idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
