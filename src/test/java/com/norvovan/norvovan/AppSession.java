@@ -268,7 +268,7 @@ public class AppSession {
         Rect r = new Rect();
         if (t != null && t.length() > 0 && v.getGlobalVisibleRect(r)) {
             System.out.println("  \"" + t + "\" @" + r.left + "," + r.top + idName(v));
-        } else if (v.isClickable() && !idName(v).isEmpty() && v.getGlobalVisibleRect(r)) {
+        } else if ((v.isClickable() || v instanceof EditText) && !idName(v).isEmpty() && v.getGlobalVisibleRect(r)) {
             System.out.println("  [" + idName(v).substring(2) + "] @" + r.left + "," + r.top);
         }
         if (v instanceof ViewGroup) {
