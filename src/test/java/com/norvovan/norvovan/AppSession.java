@@ -241,7 +241,7 @@ public class AppSession {
 
     private void show() throws Exception {
         Activity a = current();
-        System.out.println("== screen: " + a.getClass().getSimpleName() + " ==");
+        System.out.println("== screen: " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished, none below) ==" : " =="));
         View root = currentRoot();
         printTexts(root);
         Toast toast = ShadowToast.getLatestToast();
