@@ -1,7 +1,8 @@
 /* Stand-in for RongCloud IMKit's RongIM (io.rong.imkit, not served; the IM cloud can't be reached): connect accepts a
    non-empty token and keeps the signed-in user id in memory (the token's part before '@', or the whole token); logout
    forgets it. Callbacks arrive on the main thread, as the SDK's do. The conversations and their text messages are
-   kept in memory on this device, per signed-in user; sending needs a connection. */
+   kept in memory on this device, per signed-in user; sending needs a connection and also puts the message in the
+   receiver's conversation with the sender, as the IM cloud delivers it. */
 package io.rong.imkit;
 
 import android.os.Handler;
@@ -57,12 +58,16 @@ public class RongIM {
 
     /** The signed-in user's conversation with the target, a new empty one when there is none yet. */
     public Conversation getConversation(Conversation.ConversationType type, String targetId) {
-        for (Conversation c : getConversationList()) {
-            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
+        return conversation(currentUserId, type, targetId);
+    }
+
+    private Conversation conversation(String ownerId, Conversation.ConversationType type, String targetId) {
+        for (Conversation c : conversations) {
+            if (c.getOwnerId().equals(ownerId) && c.getConversationType() == type && c.getTargetId().equals(targetId)) {
                 return c;
             }
         }
-        return new Conversation(currentUserId, type, targetId);
+        return new Conversation(ownerId, type, targetId);
     }
 
     /** Sends a text message; false when not connected. */
@@ -70,10 +75,12 @@ public class RongIM {
         if (currentUserId == null) {
             return false;
         }
-        Conversation c = getConversation(type, targetId);
-        c.getMessages().add(new String[]{currentUserId, text});
-        conversations.remove(c);
-        conversations.add(0, c);
+        Conversation mine = getConversation(type, targetId), theirs = conversation(targetId, type, currentUserId);
+        for (Conversation c : new Conversation[]{mine, theirs}) {
+            c.getMessages().add(new String[]{currentUserId, text});
+            conversations.remove(c);
+            conversations.add(0, c);
+        }
         return true;
     }
 }
