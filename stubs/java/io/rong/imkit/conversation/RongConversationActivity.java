@@ -1,5 +1,6 @@
 /* Stand-in for RongCloud IMKit's chat screen (io.rong.imkit, not served): the title (the user's name from the user
-   info cache, else the id), the conversation's messages, and an input with a send button for text messages. */
+   info cache, else the id), the conversation's messages, an input with a send button for text messages, and a "+"
+   button that opens or closes the panel of the registered extension config's plugin titles. */
 package io.rong.imkit.conversation;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.conversation.extension.RongExtensionManager;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -68,7 +71,26 @@ public class RongConversationActivity extends Activity {
             }
         });
         bar.addView(send);
+        final LinearLayout panel = new LinearLayout(this);
+        Button plus = new Button(this);
+        plus.setId(android.R.id.button2);
+        plus.setText("+");
+        plus.setOnClickListener(v -> {
+            if (panel.getChildCount() > 0) {
+                panel.removeAllViews();
+                return;
+            }
+            for (IPluginModule m : RongExtensionManager.getInstance().getExtensionConfig().getPluginModules(type,
+                    targetId)) {
+                TextView item = new TextView(this);
+                item.setText(m.obtainTitle(this));
+                item.setPadding(32, 24, 32, 24);
+                panel.addView(item);
+            }
+        });
+        bar.addView(plus);
         root.addView(bar);
+        root.addView(panel);
         setContentView(root);
         show();
     }

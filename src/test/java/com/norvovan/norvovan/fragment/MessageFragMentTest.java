@@ -2,6 +2,7 @@ package com.norvovan.norvovan.fragment;
 
 import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,15 +70,12 @@ public class MessageFragMentTest {
         TestSupport.idleUntil(() -> "2".equals(text(host, R.id.view_huozan_count)));
     }
 
-    @Test
-    public void chatFromAProfileIsSentAndListed() throws Exception {
-        Store.Member me = TestSupport.signIn(server, "13800000012");
-        Store.Member other = server.store.addMember("13900000013", "小白");
+    private static void connect(Store.Member member) throws Exception {
         AtomicBoolean connected = new AtomicBoolean();
-        RongIM.connect(me.imToken, new RongIMClient.ConnectCallback() {
+        RongIM.connect(member.imToken, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
-                connected.set(userId.equals(me.id));
+                connected.set(userId.equals(member.id));
             }
 
             @Override
@@ -89,6 +87,23 @@ public class MessageFragMentTest {
             }
         });
         TestSupport.idleUntil(connected::get);
+    }
+
+    private static Activity send(Activity chat, String text) {
+        ((EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        chat.findViewById(android.R.id.button1).performClick();
+        return chat;
+    }
+
+    private static String item(Activity a, int i) {
+        return (String) ((ListView) a.findViewById(android.R.id.list)).getAdapter().getItem(i);
+    }
+
+    @Test
+    public void chatFromAProfileReachesTheReceiverWhoAnswers() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000012");
+        Store.Member other = server.store.addMember("13900000013", "小白");
+        connect(me);
         FragmentActivity profile = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageFragMent.jumpUserChat(profile, other.id, other.nickname, other.photo);
 
@@ -96,11 +111,23 @@ public class MessageFragMentTest {
         assertEquals(RongConversationActivity.class.getName(), intent.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
         assertEquals("小白", ((TextView) chat.findViewById(android.R.id.title)).getText().toString());
-        ((EditText) chat.findViewById(android.R.id.edit)).setText("你好");
-        chat.findViewById(android.R.id.button1).performClick();
-        assertEquals("我：你好", ((ListView) chat.findViewById(android.R.id.list)).getAdapter().getItem(0));
+        send(send(chat, "你好"), "在吗");
+        assertEquals("我：在吗", item(chat, 1));
+        chat.findViewById(android.R.id.button2).performClick();
+        assertTrue(TestSupport.texts(chat.getWindow().getDecorView()).endsWith("|+|图片|"));
+        assertEquals("小白\n在吗", item(Robolectric.buildActivity(ConversationActivity.class).setup().get(), 0));
 
+        connect(other);
         ConversationActivity list = Robolectric.buildActivity(ConversationActivity.class).setup().get();
-        assertEquals("小白\n你好", ((ListView) list.findViewById(android.R.id.list)).getAdapter().getItem(0));
+        String a = RongConversationActivity.name(me.id);
+        assertEquals(a + "\n在吗", item(list, 0));
+        ((ListView) list.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        Activity answer = send(Robolectric.buildActivity(RongConversationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get(), "你好呀");
+        assertEquals(a + "：你好|" + a + "：在吗|我：你好呀",
+                item(answer, 0) + "|" + item(answer, 1) + "|" + item(answer, 2));
+
+        connect(me);
+        assertEquals("小白\n你好呀", item(Robolectric.buildActivity(ConversationActivity.class).setup().get(), 0));
     }
 }

@@ -6,11 +6,13 @@ import java.util.List;
 
 import io.rong.imkit.conversation.extension.component.plugin.FilePlugin;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imkit.conversation.extension.component.plugin.ImagePlugin;
 import io.rong.imlib.model.Conversation;
 
 public class DefaultExtensionConfig {
     public List<IPluginModule> getPluginModules(Conversation.ConversationType type, String targetId) {
         List<IPluginModule> modules = new ArrayList<>();
+        modules.add(new ImagePlugin());
         modules.add(new FilePlugin());
         return modules;
     }
