@@ -7,6 +7,7 @@ import static backend.Members.map;
 import com.google.gson.JsonElement;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -29,10 +30,10 @@ final class Start {
         s.route("PUT", "member/cp-member/update/all", this::updateMember);
         s.route("GET", "setting/cp-api-rule-config/info", this::rule);
         s.route("GET", "information/cp-information-group/all", this::groups);
-        seed();
+        seed(s.baseUrl());
     }
 
-    private void seed() {
+    private void seed(String baseUrl) {
         String[][] identity = {{"铲屎官", "#FF8A65"}, {"宠物医生", "#4FC3F7"}, {"训犬师", "#81C784"},
                 {"宠物美容师", "#BA68C8"}, {"繁育人", "#FFD54F"}, {"宠物店主", "#4DB6AC"}};
         for (String[] l : identity) {
@@ -56,6 +57,11 @@ final class Start {
         }
         Store.RuleConfig update = rule(2, "版本更新", 1);
         update.rule.put("url", "http://download.api.pet-app.example/android.apk");
+        if (Boolean.getBoolean("backend.update")) { // -Dbackend.update=true: offered, its package served here
+            update.status = 0;
+            store.files.put("norvovan-update.apk", "NorvoVan update package".getBytes(StandardCharsets.UTF_8));
+            update.rule.put("url", baseUrl + "files/norvovan-update.apk");
+        }
         update.rule.put("brief", "修复已知问题，优化使用体验");
         update.rule.put("forced", false);
         rule(3, "宠物ID弹窗", 0).rule.put("hide", false);
