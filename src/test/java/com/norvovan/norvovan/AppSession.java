@@ -140,8 +140,8 @@ public class AppSession {
                 String[] kv = arg.split("=", 2);
                 ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.equals("back")) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = shownDialog();
+                if (dialog != null) {
                     dialog.dismiss();
                 } else {
                     current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -175,13 +175,19 @@ public class AppSession {
 
     private Activity current() { return stack.peek().controller.get(); }
 
-    /** The showing dialog's view, else the current activity's showing popup window's, else the activity's. */
+    /** The newest showing dialog's view, else the current activity's showing popup window's, else the activity's. */
     private View currentRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current()) return popup.getContentView();
         return current().getWindow().getDecorView();
+    }
+
+    private static Dialog shownDialog() {
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown = d;
+        return shown;
     }
 
     private void start(Intent intent, Activity caller, int requestCode) throws ClassNotFoundException {

@@ -85,6 +85,12 @@ public class Jzvd extends JZVideoPlayerStandard {
         state = 8;
     }
 
+    /** 7.x prepares only once the player's surface is there, so a player that was never set up (hidden) plays nothing. */
+    @Override
+    public void startVideo() {
+        if (dataSourceObjects != null) super.startVideo();
+    }
+
     @Override
     public void onAutoCompletion() {
         super.onAutoCompletion();
