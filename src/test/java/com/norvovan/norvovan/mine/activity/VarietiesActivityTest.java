@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,8 +48,8 @@ public class VarietiesActivityTest {
         activity.findViewById(R.id.view_search_button).performClick();
         RecyclerView found = activity.findViewById(R.id.view_search_list);
         TestSupport.idleUntil(() -> found.getChildCount() == 2);
-        TextView first = (TextView) found.getChildAt(0);
-        assertEquals("美国短毛猫", first.getText().toString());
+        View first = found.getChildAt(0);
+        assertEquals("美国短毛猫", TestSupport.text(first, R.id.text_view));
         first.performClick();
 
         ShadowActivity shadow = shadowOf(activity);
