@@ -155,7 +155,8 @@ public class AppSession {
                 String[] words = arg.trim().split("\\s+");
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
                 for (int i = 1; i < words.length; i++) {
-                    intent.putExtra(words[i].split("=", 2)[0], words[i].contains("=") ? words[i].split("=", 2)[1] : "");
+                    String[] kv = words[i].split("=", 2);
+                    intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
                 }
                 try {
                     current().startActivity(intent);
@@ -207,7 +208,6 @@ public class AppSession {
         while (changed) {
             changed = false;
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-            shadowOf(current()).getNextStartedActivity();
             if (next != null && next.intent.getComponent() != null) {
                 Activity caller = current();
                 if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -224,12 +224,13 @@ public class AppSession {
                 it.remove();
                 if (top) s.controller.pause().stop();
                 s.controller.destroy();
-                if (top && !current().isFinishing()) stack.peek().controller.restart();
+                boolean uncovered = top && !current().isFinishing();
+                if (uncovered) stack.peek().controller.restart();
                 if (s.requestCode >= 0 && s.caller != null && !s.caller.isDestroyed()) {
                     ShadowActivity callee = shadowOf(s.controller.get());
                     shadowOf(s.caller).receiveResult(s.intent, callee.getResultCode(), callee.getResultIntent());
                 }
-                if (top && !current().isFinishing()) stack.peek().controller.resume();
+                if (uncovered) stack.peek().controller.resume();
                 idle();
                 changed = true;
                 break;

@@ -30,9 +30,14 @@ public class MediaProvider extends ContentProvider {
     private static final int MEDIA_TYPE_IMAGE = 1, MEDIA_TYPE_VIDEO = 3;
     /** Each file keeps the id it was first given, so its content URI stays valid. */
     private final Map<String, Long> ids = new HashMap<>();
+    private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
+                + " media_type INTEGER, width INTEGER, height INTEGER, duration INTEGER, _size INTEGER, bucket_id INTEGER,"
+                + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, orientation INTEGER)");
         return true;
     }
 
@@ -52,10 +57,25 @@ public class MediaProvider extends ContentProvider {
     private synchronized Cursor select(Uri uri, String[] projection, String selection, String[] args, String sortOrder, String limit) {
         String path = uri.getPath();
         if (!path.matches("/external/(file|images/media|video/media).*")) return null;
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
-                + " media_type INTEGER, width INTEGER, height INTEGER, duration INTEGER, _size INTEGER, bucket_id INTEGER,"
-                + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, orientation INTEGER)");
+        // the table is filled anew in one transaction, so a cursor still being read sees it whole
+        db.beginTransaction();
+        try {
+            index();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        if (path.startsWith("/external/images")) selection = "media_type = 1" + (selection == null ? "" : " AND (" + selection + ")");
+        if (path.startsWith("/external/video")) selection = "media_type = 3" + (selection == null ? "" : " AND (" + selection + ")");
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            selection = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
+        }
+        return db.query("files", projection, selection, args, null, null, sortOrder, limit);
+    }
+
+    /** Fills the table with the photos and videos now in the Pictures folder. */
+    private void index() {
+        db.delete("files", null, null);
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         for (File f : files == null ? new File[0] : files) {
             String ext = f.getName().replaceAll(".*\\.", "").toLowerCase();
@@ -93,12 +113,6 @@ public class MediaProvider extends ContentProvider {
             }
             db.insert("files", null, row);
         }
-        if (path.startsWith("/external/images")) selection = "media_type = 1" + (selection == null ? "" : " AND (" + selection + ")");
-        if (path.startsWith("/external/video")) selection = "media_type = 3" + (selection == null ? "" : " AND (" + selection + ")");
-        if (uri.getLastPathSegment().matches("\\d+")) {
-            selection = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
-        }
-        return db.query("files", projection, selection, args, null, null, sortOrder, limit);
     }
 
     /** A video's length from its MP4 movie header ("mvhd": time scale and duration). */
