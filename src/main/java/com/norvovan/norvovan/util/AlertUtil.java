@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 /**
  * One dialog at a time built from a layout: alertWindow shows it and hands back its view, so the
- * caller can wire the buttons; dismissAlert closes it.
+ * caller can wire the buttons; like a bottom sheet it takes the screen's width, so a row's weights
+ * share it. dismissAlert closes it.
  */
 public class AlertUtil {
     private static Dialog dialog;
@@ -20,6 +22,7 @@ public class AlertUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 

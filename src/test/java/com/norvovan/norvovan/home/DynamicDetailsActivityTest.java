@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -184,6 +185,9 @@ public class DynamicDetailsActivityTest {
         DynamicDetailsActivity b = open(theirs);
         b.findViewById(R.id.dynamic_share_btn).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
+        // the sheet takes the screen's width, so each of the five targets in its row can be seen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.findViewById(R.id.share_weibo).getWidth() > b.getResources().getDisplayMetrics().widthPixels / 8);
         assertEquals(View.GONE, share.findViewById(R.id.share_blacklist_dele).getVisibility());
         share.findViewById(R.id.share_report_layout).performClick();
         Intent report = shadowOf(b).getNextStartedActivity();
