@@ -10,18 +10,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,6 +155,7 @@ public class AppSession {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else if (step.startsWith("swipe:")) {
                 swipe(v, arg.split("@")[0]);
+                playOut(v.getRootView());
             } else if (step.startsWith("start:")) {
                 String[] words = arg.trim().split("\\s+");
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
@@ -159,8 +164,9 @@ public class AppSession {
                     intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
                 }
                 try {
+                    Class.forName(words[0]);
                     current().startActivity(intent);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | ClassNotFoundException e) {
                     System.out.println("  cannot start " + words[0] + ": " + e);
                     continue;
                 }
@@ -262,7 +268,21 @@ public class AppSession {
         outDir.mkdirs();
         File png = new File(outDir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        View top = root.getRootView();
+        if (top != screen && top.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            // the dialog or popup on top, dimming the screen below if it asks to, where its window stands
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) top.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, top.getWidth(), top.getHeight(),
+                    new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, at);
+            canvas.translate(at.left, at.top);
+            top.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -271,7 +291,7 @@ public class AppSession {
 
     private static void printTexts(View v) {
         if (!v.isShown()) return;
-        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence t = textOf(v);
         Rect r = new Rect();
         if (t != null && t.length() > 0 && v.getGlobalVisibleRect(r)) {
             System.out.println("  \"" + t + "\" @" + r.left + "," + r.top + idName(v));
@@ -282,6 +302,15 @@ public class AppSession {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
         }
+    }
+
+    /** A text view's text; a wheel whose input was hidden by a touch shows its value itself, as drawn. */
+    private static CharSequence textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText();
+        if (!(v instanceof NumberPicker) || ((NumberPicker) v).getChildAt(0).isShown()) return null;
+        NumberPicker wheel = (NumberPicker) v;
+        String[] shown = wheel.getDisplayedValues();
+        return shown == null ? String.valueOf(wheel.getValue()) : shown[wheel.getValue() - wheel.getMinValue()];
     }
 
     private static String idName(View v) {
@@ -300,7 +329,8 @@ public class AppSession {
 
     private static View find(View v, String key, int[] left) {
         if (!v.isShown()) return null;
-        boolean match = v instanceof TextView && key.contentEquals(((TextView) v).getText()) || idName(v).equals(" #" + key);
+        CharSequence text = textOf(v);
+        boolean match = text != null && key.contentEquals(text) || idName(v).equals(" #" + key);
         if (match && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -332,13 +362,25 @@ public class AppSession {
         }
     }
 
-    /** A finger dragged across the middle of v in the given direction, in a tenth of a second. */
+    /** Lets a motion play out as on a device: draws the window frame by frame while the clock moves on, until nothing moves. */
+    private static void playOut(View window) {
+        if (window.getWidth() <= 0 || window.getHeight() <= 0) return;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 300; frame++) {
+            window.draw(canvas);
+            if (!window.isDirty()) return;
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A finger dragged across the middle of v in the given direction, at least 48dp either way, in a tenth of a second. */
     private static void swipe(View v, String direction) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        float dx = v.getWidth() * 0.35f * (direction.equals("right") ? 1 : direction.equals("left") ? -1 : 0);
-        float dy = v.getHeight() * 0.35f * (direction.equals("down") ? 1 : direction.equals("up") ? -1 : 0);
+        float reach = 48 * v.getResources().getDisplayMetrics().density;
+        float dx = Math.max(v.getWidth() * 0.35f, reach) * (direction.equals("right") ? 1 : direction.equals("left") ? -1 : 0);
+        float dy = Math.max(v.getHeight() * 0.35f, reach) * (direction.equals("down") ? 1 : direction.equals("up") ? -1 : 0);
         View window = v.getRootView();
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
