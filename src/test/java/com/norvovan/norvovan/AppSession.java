@@ -155,7 +155,6 @@ public class AppSession {
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else if (step.startsWith("swipe:")) {
                 swipe(v, arg.split("@")[0]);
-                playOut(v.getRootView());
             } else if (step.startsWith("start:")) {
                 String[] words = arg.trim().split("\\s+");
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
@@ -373,7 +372,7 @@ public class AppSession {
         }
     }
 
-    /** A finger dragged across the middle of v in the given direction, at least 48dp either way, in a tenth of a second. */
+    /** A finger dragged across the middle of v in the given direction, at least 48dp either way, in a tenth of a second; the motion then plays out. */
     private static void swipe(View v, String direction) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -390,5 +389,6 @@ public class AppSession {
             window.dispatchTouchEvent(e);
             e.recycle();
         }
+        playOut(window);
     }
 }

@@ -65,12 +65,15 @@ public class MediaProvider extends ContentProvider {
         } finally {
             db.endTransaction();
         }
-        if (path.startsWith("/external/images")) selection = "media_type = 1" + (selection == null ? "" : " AND (" + selection + ")");
-        if (path.startsWith("/external/video")) selection = "media_type = 3" + (selection == null ? "" : " AND (" + selection + ")");
-        if (uri.getLastPathSegment().matches("\\d+")) {
-            selection = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
-        }
+        if (path.startsWith("/external/images")) selection = and("media_type = " + MEDIA_TYPE_IMAGE, selection);
+        if (path.startsWith("/external/video")) selection = and("media_type = " + MEDIA_TYPE_VIDEO, selection);
+        if (uri.getLastPathSegment().matches("\\d+")) selection = and("_id = " + ContentUris.parseId(uri), selection);
         return db.query("files", projection, selection, args, null, null, sortOrder, limit);
+    }
+
+    /** The condition, narrowed by the caller's selection when there is one. */
+    private static String and(String condition, String selection) {
+        return condition + (selection == null ? "" : " AND (" + selection + ")");
     }
 
     /** Fills the table with the photos and videos now in the Pictures folder. */
