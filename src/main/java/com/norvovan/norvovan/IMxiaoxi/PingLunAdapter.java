@@ -85,12 +85,17 @@ public class PingLunAdapter extends RecyclerView.Adapter <PingLunAdapter.ViewHol
         String memberPhoto = infoDTO.getMemberPhoto();
         if (!TextUtils.isEmpty(memberPhoto)){
             Glide.with(context).load(memberPhoto).apply(bitmapTransform(new CircleCrop())).into(holder.photo);
+        }else {
+            Glide.with(context).clear(holder.photo);
+            holder.photo.setImageResource(R.drawable.avatar_placeholder);
         }
 
         /**
          * 封面
          */
         Integer informationType = infoDTO.getInformationType();
+        Glide.with(context).clear(holder.coverImage);
+        holder.coverImage.setImageDrawable(null);
         if (informationType == 1){
             String informationImages = infoDTO.getInformationImages();
             if (!TextUtils.isEmpty(informationImages)){
