@@ -131,7 +131,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
         mPopupWindow.setBackgroundDrawable(color);
 
         // The offsets are added to the centred position, in pixels.
-        mPopupWindow.showAtLocation(view, Gravity.CENTER, 17, 17);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 17, 17);
         final EditText mEditTextViewInvitaionCode = view.findViewById(R.id.edit_text_invitaion_code);
 
         view.findViewById(R.id.linearlayout_return).setOnClickListener(new View.OnClickListener() {
@@ -189,6 +189,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
         // Request 0: status true means a new user, who is asked for an invite code. False means a
         // registered user, who goes straight to the SMS screen.
         if (code == 0) {
+            ((AVLoadingIndicatorView) findViewById(R.id.loading)).hide();
             //通过  获取邀请码接口 来判断已注册用户   和   新用户
             LoginInviteCode loginInviteCode = new Gson().fromJson(result, LoginInviteCode.class);
             if (loginInviteCode.isStatus() == true) {
@@ -273,5 +274,11 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
         // Sent as a JSON body to match the header set by setJsonHeader().
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         net(true, false).postJson(2, "member/login/wechat", body);
+    }
+
+    @Override
+    public void fail(int code, String result) {
+        super.fail(code, result);
+        ((AVLoadingIndicatorView) findViewById(R.id.loading)).hide();
     }
 }
