@@ -131,6 +131,8 @@ public class LoginPhoneCodeActivity extends BaseAppCompatActivity {
         if (code == 0) {
             // The countdown starts only after the SMS is sent successfully. The first tick comes
             // one second later.
+            handler.removeMessages(10);
+            time = 60;
             handler.sendEmptyMessageDelayed(10, 1000);
             toast("获取验证码成功");
         } else if (code == 1) {
@@ -244,9 +246,18 @@ public class LoginPhoneCodeActivity extends BaseAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // An SMS is requested every time the screen becomes visible, including on return from the
+        // An SMS is requested the first time the screen becomes visible, not on return from the
         // background.
-        getCode();
+        if (!isReturn) {
+            isReturn = true;
+            getCode();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
