@@ -113,6 +113,14 @@ public class MainActivity extends BaseAppCompatActivity {
         orderFragMent = new TiktokFragment();
         messageFragMent = new MessageFragMent();
         mineFragment = new MineFragment();
+        // Tabs restored after a recreation are removed at once, before their views and requests start.
+        transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.frame_layout) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.commitNow();
         transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.frame_layout, homeFragMent);
         transaction.add(R.id.frame_layout, orderFragMent);
@@ -223,7 +231,6 @@ public class MainActivity extends BaseAppCompatActivity {
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);//不加响应Dismiss操作
-        mPopupWindow.showAtLocation(view, Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);//设置layout在PopupWindow中显示的位置
         mPopupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         view.findViewById(R.id.pet_linearlayout_return).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +259,7 @@ public class MainActivity extends BaseAppCompatActivity {
         params.alpha = 0.3f;//设置背景透明度
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(params);
-        mPopupWindow.showAsDropDown(view);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);//设置layout在PopupWindow中显示的位置
     }
 
     /**
