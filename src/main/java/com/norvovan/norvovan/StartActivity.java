@@ -14,6 +14,7 @@ import com.ralravan.ming.base.utils.SharedPreUtils;
 public class StartActivity extends AppCompatActivity {
     private static final String TAG = "StartActivity";
     private String token;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +22,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         token = SharedPreUtils.getString(this, "token");
         final TextView textView = findViewById(R.id.text);
-        CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
+        countDownTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.e(TAG, "onTick: StartActivity" );
@@ -45,6 +46,14 @@ public class StartActivity extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
