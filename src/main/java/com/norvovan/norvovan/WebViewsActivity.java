@@ -216,6 +216,10 @@ public class WebViewsActivity extends BaseAppCompatActivity {
                     PictureUtils.chooseImages(WebViewsActivity.this, FILE_CHOOSER_RESULT_CODE, false, 1);
                 })
                 .onDenied(permissions -> {
+                    if (uploadMessageAboveL != null) {
+                        uploadMessageAboveL.onReceiveValue(null);
+                        uploadMessageAboveL = null;
+                    }
                     //判断用户是不是不在小心点了了拒绝权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (AndPermission.hasAlwaysDeniedPermission(WebViewsActivity.this, permissions)) {
