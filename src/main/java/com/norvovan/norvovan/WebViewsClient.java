@@ -1,6 +1,9 @@
 package com.norvovan.norvovan;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
@@ -37,7 +40,11 @@ class WebViewsClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if(!url.startsWith("http") && !url.startsWith("https")){
-            view.loadUrl(url);
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.e("WebViewsActivity", "no activity for " + url);
+            }
             return true;
         }
         PayTask task = new PayTask(activity);
