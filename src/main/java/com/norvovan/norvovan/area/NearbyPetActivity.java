@@ -64,6 +64,7 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
     private String longitude = "0.0"; //经度
     private String latitude = "0.0"; //纬度
     private String photo;
+    private AMapLocationClient locationClient;
 
 
     @Override
@@ -92,7 +93,6 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
                 switch (v.getId()){
                     case R.id.view_back_layout:
                         finish();
-                        mapView.onDestroy();
                         break;
                     case R.id.view_photo:
                         if (checkPhotoStatus){
@@ -158,6 +158,10 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
 
     }
 
@@ -187,11 +191,12 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
         // constructor below can throw, hence the try.
         ServiceSettings.updatePrivacyShow(this, true, true);
         ServiceSettings.updatePrivacyAgree(this, true);
-        AMapLocationClient locationClient = null;
+        locationClient = null;
         try {
             locationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //设置定位监听
