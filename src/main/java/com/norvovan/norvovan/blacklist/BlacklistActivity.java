@@ -137,6 +137,11 @@ public class BlacklistActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int method, String response) {
         super.fail(method, response);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (method == 0 && start > 1) {
+            start--;
+        }
     }
 
     /*
