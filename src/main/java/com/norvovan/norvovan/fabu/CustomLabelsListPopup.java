@@ -14,6 +14,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.fabu.bean.LabelBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,9 +60,9 @@ public class CustomLabelsListPopup extends BottomPopupView {
                 tabs_layout.addTab(tabs_layout.newTab().setText(labelBeans.get(i).getInfo().getName()));
             }
         }
-        // Opens on the first group. This runs even when the check above fails, so labelBeans must
-        // be non-null and non-empty.
-        adapter = new AddLablesAdapter(R.layout.add_lables_list_item_layout, labelBeans.get(tabPosition).getLabels());
+        // Opens on the first group. When there are no groups, the list starts empty.
+        adapter = new AddLablesAdapter(R.layout.add_lables_list_item_layout,
+                (labelBeans!=null&&labelBeans.size()>0) ? labelBeans.get(tabPosition).getLabels() : new ArrayList<LabelBean.LabelsBean>());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
