@@ -124,6 +124,10 @@ public class FaBuActivity extends BaseAppCompatActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } // 其他情况
         else if ("file".equalsIgnoreCase(uri.getScheme())) {// 判断uri的scheme
@@ -161,9 +165,9 @@ public class FaBuActivity extends BaseAppCompatActivity {
                             PictureUtils picUtils = new PictureUtils();
                             //考虑到 保存的效果，这里做一下压缩貌似更好
                             Bitmap Bmap = picUtils.getimage(pathFromUri);
-                            // The name holds the time only to the second. Items handled within the
-                            // same second map to the same file.
-                            File filePath = new File(Environment.getExternalStorageDirectory().toString(), "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(FaBuActivity.this)).format(new Date()) + ".jpg");
+                            // The name holds the time to the second and the item's index, so items
+                            // handled within the same second map to different files.
+                            File filePath = new File(Environment.getExternalStorageDirectory().toString(), "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(FaBuActivity.this)).format(new Date()) + "_" + i + ".jpg");
                             try {
                                 filePath.createNewFile();
                             } catch (IOException e) {
@@ -174,6 +178,9 @@ public class FaBuActivity extends BaseAppCompatActivity {
                                 fos = new FileOutputStream(filePath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                            }
+                            if (fos == null) {
+                                continue;
                             }
                             Bmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                             try {
@@ -186,8 +193,8 @@ public class FaBuActivity extends BaseAppCompatActivity {
                             list.add(b);
                         } else {
                             // A non-content item is decoded straight from its real path and
-                            // written through qualityCompress to a timestamped file.
-                            File filePath = new File(Environment.getExternalStorageDirectory().toString(), "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(FaBuActivity.this)).format(new Date()) + ".jpg");
+                            // written through qualityCompress to a file named by time and index.
+                            File filePath = new File(Environment.getExternalStorageDirectory().toString(), "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(FaBuActivity.this)).format(new Date()) + "_" + i + ".jpg");
                             BitmapFactory bitmapFactory = new BitmapFactory();
                             Bitmap bitmap = bitmapFactory.decodeFile(s);
                             PictureUtils picUtils = new PictureUtils();
