@@ -13,7 +13,9 @@ import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.fabu.bean.LabelBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Top-level labels. Tapping a row fills that row's nested list with its child labels.
@@ -22,6 +24,7 @@ public class LabelAdapterOne extends RecyclerView.Adapter<LabelAdapterOne.ViewHo
     private Context context;
     private List<LabelBean> infoBeans = new ArrayList<>();
     private LabelAdapterTwo labelAdapterTwo;
+    private final Set<LabelBean> expanded = new HashSet<>();
 
     public LabelAdapterOne(Context context) {
         this.context = context;
@@ -37,19 +40,24 @@ public class LabelAdapterOne extends RecyclerView.Adapter<LabelAdapterOne.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHoloder holder, final int position) {
         holder.mTextViewLabel.setText(infoBeans.get(position).getInfo().getName());
+        // A row's child labels show only while its label is expanded, whichever holder binds it.
+        if (expanded.contains(infoBeans.get(position))) {
+            LinearLayoutManager manager = new LinearLayoutManager(context);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
+            holder.recyclerView.setLayoutManager(manager);
+            // Every bind builds a new LabelAdapterTwo for this row. The field keeps only the
+            // most recent one.
+            labelAdapterTwo = new LabelAdapterTwo(context);
+            labelAdapterTwo.setData(infoBeans.get(position).getLabels());
+            holder.recyclerView.setAdapter(labelAdapterTwo);
+        } else {
+            holder.recyclerView.setAdapter(null);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-
-                LinearLayoutManager manager = new LinearLayoutManager(context);
-                manager.setOrientation(LinearLayoutManager.VERTICAL);
-                holder.recyclerView.setLayoutManager(manager);
-                // Every tap builds a new LabelAdapterTwo for this row. The field keeps only the
-                // most recent one.
-                labelAdapterTwo = new LabelAdapterTwo(context);
-                labelAdapterTwo.setData(infoBeans.get(position).getLabels());
-                holder.recyclerView.setAdapter(labelAdapterTwo);
+                expanded.add(infoBeans.get(position));
                 // Rebinds every row. Each click listener keeps the position it was bound with.
                 notifyDataSetChanged();
             }
@@ -81,7 +89,7 @@ public class LabelAdapterOne extends RecyclerView.Adapter<LabelAdapterOne.ViewHo
             mTextViewLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    itemView.performClick();
                 }
             });
         }
