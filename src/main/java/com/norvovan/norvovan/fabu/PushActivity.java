@@ -72,10 +72,11 @@ public class PushActivity extends BaseAppCompatActivity {
                 case 1001://打开相册
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // mediaType is 0 for one video, 1 for one image, 2 for several items. It stays
-                    // -1 when nothing was picked, and the intent is still sent after the toast.
+                    // -1 when nothing was picked, and then only the toast is shown.
                     int mediaType = -1;
                     if (selectList.size() < 1) {
                         toast("未选择");
+                        break;
                     } else if (selectList.size() == 1) {
                         // The test is a substring match on the MIME type, so "video/mp4" gives 0.
                         if (selectList.get(0).getMimeType().contains("video")) {
