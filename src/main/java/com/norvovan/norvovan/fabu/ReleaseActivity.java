@@ -480,7 +480,7 @@ public class ReleaseActivity extends BaseAppCompatActivity {
                         Bitmap bitmap = new PictureUtils().getimage(real_path);
                         //开辟一个文件
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/" +
-                                new SimpleDateFormat("yyyyMMdd_HHmmss",new PictureUtils().getLocale(this)).format(new Date())+".jpg");
+                                new SimpleDateFormat("yyyyMMdd_HHmmss",new PictureUtils().getLocale(this)).format(new Date())+"_"+selectedMediaCount+".jpg");
                         try {
                             file2.createNewFile();
                         } catch (IOException e) {
@@ -492,6 +492,7 @@ public class ReleaseActivity extends BaseAppCompatActivity {
                             fileOutputStream = new FileOutputStream(file2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         bitmap.compress(Bitmap.CompressFormat.JPEG,80,fileOutputStream);
                         try {
@@ -505,7 +506,7 @@ public class ReleaseActivity extends BaseAppCompatActivity {
 
                     } else {
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/" +
-                                new SimpleDateFormat("yyyyMMdd_HHmmss",new PictureUtils().getLocale(this)).format(new Date())+".jpg");
+                                new SimpleDateFormat("yyyyMMdd_HHmmss",new PictureUtils().getLocale(this)).format(new Date())+"_"+selectedMediaCount+".jpg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap,file2);
@@ -525,10 +526,12 @@ public class ReleaseActivity extends BaseAppCompatActivity {
         }
         else if (requestCode == 111 && resultCode == RESULT_OK){
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            // Only the first selected item is used, and only the player source changes here; list
-            // is not touched.
+            // Only the first selected item is used; it replaces the video in list and becomes the
+            // player source.
             String path = selectList.get(0).getPath();
             videoPath = path;
+            list.clear();
+            list.add(new File(selectList.get(0).getRealPath()));
             jzvdStdviewItem.setVideoPath(path);
             jzvdStdviewItem.start();
         }
@@ -786,11 +789,16 @@ public class ReleaseActivity extends BaseAppCompatActivity {
         @Override
         protected void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
-            toast("压缩完成");
             mLoading.hint();
+            if (compressedFilePath == null) {
+                toast("视频压缩失败");
+                return;
+            }
+            toast("压缩完成");
             File imageFile = new File(compressedFilePath);
             // The compressed video becomes the only upload file for video mode.
             list.add(imageFile);
+            releaseMsgAdapter.notifyDataSetChanged();
     }
 }
 }
