@@ -267,6 +267,7 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
 
                                     @Override
                                     public void onFail() {
+                                        mLoading.hint();
                                         toast("视频处理失败");
                                     }
 
@@ -580,14 +581,17 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
             if (requestCode == RC_CHOOSE_PHOTO) {
                 mNinePhotoLayout.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
             } else if (requestCode == RC_PHOTO_PREVIEW) {
-                mNinePhotoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+                ArrayList<String> selectedPhotos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
+                fileList.clear();
+                fileList.addAll(selectedPhotos);
+                mNinePhotoLayout.setData(fileList);
             } else if (requestCode == 1001) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 int size = selectList.size();
                 //图片/视频
                 int fileType = -1;
                 // With nothing selected, fileType stays -1, so setFileData hides the grid and the
-                // add button is still hidden.
+                // add button stays visible.
                 if (size < 1) {
                     toast("未选择");
                 } else if (size == 1) {//视频/图片
@@ -597,7 +601,9 @@ public class ReleaseContentActivity extends BaseAppCompatActivity implements Eas
                     // Several items are always treated as images, whatever their MIME types.
                     fileType = 2;
                 }
-                imageAdd.setVisibility(View.GONE);
+                if (size > 0) {
+                    imageAdd.setVisibility(View.GONE);
+                }
                 mediaList = selectList;
                 this.fileType = fileType;
                 setFileData(mediaList, fileType);
