@@ -65,7 +65,7 @@ public class HomeFragMent extends BaseFragment {
         list.add(Fragment.instantiate(getActivity(),SelectedFragment.class.getName()));
         list.add(Fragment.instantiate(getActivity(),TerritoryFragment.class.getName()));
 
-        FragmentTextApader adapter = new FragmentTextApader(getActivity().getSupportFragmentManager(), list, mTitles);
+        FragmentTextApader adapter = new FragmentTextApader(getChildFragmentManager(), list, mTitles);
         mViewPager.setAdapter(adapter);
         mCustomTabLayout.setupWithViewPager(mViewPager);
         // Runs after setupWithViewPager so the tab strip follows. The home screen opens on index

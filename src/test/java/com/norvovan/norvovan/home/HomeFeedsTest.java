@@ -50,6 +50,9 @@ public class HomeFeedsTest {
     private View page(Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) return c.getView();
+            }
         }
         throw new AssertionError(type.getName());
     }
