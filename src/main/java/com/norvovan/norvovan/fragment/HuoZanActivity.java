@@ -117,6 +117,11 @@ public class HuoZanActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int tag, String error) {
         super.fail(tag, error);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (tag == 0 && start > 1) {
+            start = start - 1;
+        }
     }
 
     private void getList() {
