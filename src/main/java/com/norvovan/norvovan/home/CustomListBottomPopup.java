@@ -220,8 +220,8 @@ public class CustomListBottomPopup extends BottomPopupView {
                 });
 
 
-                // Returns false, so the long press is reported as not consumed.
-                return false;
+                // Returns true, so the long press is consumed and no item click follows.
+                return true;
             }
         });
         findViewById(R.id.send_message_btn).setOnClickListener(new OnClickListener() {
@@ -375,7 +375,9 @@ public class CustomListBottomPopup extends BottomPopupView {
                 // shows the earlier number.
                 TextView dianzaNumText = (TextView)adapter.getViewByPosition(recyclerView,replyPosition,R.id.dynamic_reply_item_dianzani_num);
                 int approval = dynamicDzBean.getApproval();
-                dianzaNumText.setText(approval+"");
+                if (dianzaNumText != null) {
+                    dianzaNumText.setText(approval+"");
+                }
 
             }
 
