@@ -142,7 +142,7 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
                         View share = AlertUtil.alertWindow(DynamicDetailsActivity.this, R.layout.layout_share);
                         // Only the post's author sees the delete section. memberId comes from the
                         // detail response.
-                        if (!memberId.equals(meMemberId)) {
+                        if (!TextUtils.equals(memberId, meMemberId)) {
                             LinearLayout shareBlacklistDele = share.findViewById(R.id.share_blacklist_dele);
                             shareBlacklistDele.setVisibility(View.GONE);
                         }
@@ -419,7 +419,9 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
             // tapped when code 3's sibling request (code 7) returns. A later tap on another row
             // before this response arrives changes which row is updated.
             TextView textView = (TextView) dynamicCommentsAdapter.getViewByPosition(mDynamicCommentsRv, dzPosition, R.id.dynamic_item_dianzani_num);
-            textView.setText(String.valueOf(dynamicDzBean.getApproval()));
+            if (textView != null) {
+                textView.setText(String.valueOf(dynamicDzBean.getApproval()));
+            }
         } else if (requestCode == 6) {
             List dynamicCommentsListReplyBeans = new Gson().fromJson(result, new TypeToken<ArrayList<DynamicCommentsBean>>() {
             }.getType());
@@ -485,13 +487,13 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
             public void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
                 //评论
                 pCommentId = dynamicCommentsBeanArrayList.get(position).getInfo().getId();
-                // This replaces the shared field. The post's comment buttons reuse whatever popup
-                // is stored there.
-                customEditTextBottomPopup = new CustomEditTextBottomPopup(DynamicDetailsActivity.this);
-                customEditTextBottomPopup.setPopClick(s -> {
+                // A separate popup is used for replies. The post's comment buttons keep the one
+                // stored in the shared field.
+                CustomEditTextBottomPopup replyPopup = new CustomEditTextBottomPopup(DynamicDetailsActivity.this);
+                replyPopup.setPopClick(s -> {
                     addComment(pCommentId, pCommentId, s);
                 });
-                new XPopup.Builder(DynamicDetailsActivity.this).autoOpenSoftInput(true).asCustom(customEditTextBottomPopup).show();
+                new XPopup.Builder(DynamicDetailsActivity.this).autoOpenSoftInput(true).asCustom(replyPopup).show();
             }
         });
         dynamicCommentsAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -552,8 +554,8 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
                     }
                 });
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
@@ -710,7 +712,7 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         // Code 10 closes the screen on success.
-        net(true, false).delete(10, " information/cp-information/status", params);
+        net(true, false).delete(10, "information/cp-information/status", params);
     }
 
     /**
