@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Feed of followed content with infinite paging. Replies come back through success() keyed by
- * request id: 1 for the list, 3 for a like update.
+ * request id: 1 for the first page, 2 for a later page, 3 for a like update.
  */
 public class FollowFragment extends BaseFragment implements OnLikeListener {
     private ContentInfoAdapter contentInfoAdapter;
@@ -70,6 +70,9 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
     private CheckBox  checkBoxApproval ;
     //点赞 num
     private TextView  textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
 
 
     @Override
@@ -125,10 +128,10 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
 
             @Override
             public void approvalClick(String type, String informationId, CheckBox  checkBox, TextView textView) {
-                // Only the most recently clicked checkbox and counter are kept. The method 3 reply
-                // updates whichever pair was clicked last.
-                checkBoxApproval = checkBox;
-                textApprovalNum = textView;
+                // Each clicked checkbox and counter wait in order. Each method 3 reply updates the
+                // oldest waiting pair.
+                pendingBoxes.add(checkBox);
+                pendingNums.add(textView);
                 // Request id 3 routes the reply to the like branch of success().
                 updateApproval(3,informationId);
             }
@@ -180,19 +183,23 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
     @Override
     public void success(int method, String json) {
         super.success(method, json);
-        if (method == 1) {
+        if (method == 1 || method == 2) {
             Gson gson = new Gson();
             List<ListBean> temp = gson.fromJson(json, new TypeToken<List<ListBean>>() {
             }.getType());
+            // A later page answered after a refresh (start back at 1) is stale.
+            if (method == 2 && start == 1) {
+                return;
+            }
             // Example: page 1 returns 10 items and page 2 returns 10 more, giving 20. A new
             // refresh drops back to the 10 from page 1.
-            if (start == 1){
+            if (method == 1){
                 listBean.clear();
             }
             listBean.addAll(temp);
             // The placeholder shows only when the first page is empty. An empty later page leaves
             // the existing items visible.
-            if (start == 1 && listBean.size() == 0){
+            if (method == 1 && listBean.size() == 0){
                 //显示发布内容
                 defaultPageLayout.setVisibility(View.VISIBLE);
             }else {
@@ -207,6 +214,8 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
         if (method == 3){
             Gson gson = new Gson();
             DynamicDzBean dynamicDzBean = gson.fromJson(json, DynamicDzBean.class);
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             // A status of 1 checks the box; any other value unchecks it.
             checkBoxApproval.setChecked(dynamicDzBean.getStatus() == 1?true:false);
             textApprovalNum.setText(String.valueOf(dynamicDzBean.getApproval()));
@@ -216,7 +225,14 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
     @Override
     public void fail(int method, String str) {
         super.fail(method, str);
-        // Stops both indicators whichever request failed, since the id is not checked.
+        if (method == 2 && start > 1) {
+            start--;
+        }
+        if (method == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
+        }
+        // Stops both indicators whichever request failed.
         mViewSmartRefresh.finishRefresh();
         mViewSmartRefresh.finishLoadmore();
     }
@@ -230,7 +246,7 @@ public class FollowFragment extends BaseFragment implements OnLikeListener {
         map.put("type", "1");
         // start is sent as the page query parameter, so the server must treat 1 as the first page.
         map.put("start", start + "");
-        net(false, false).get(1, "information/cp-information/home", map);
+        net(false, false).get(start == 1 ? 1 : 2, "information/cp-information/home", map);
     }
 
     //点赞
