@@ -176,7 +176,8 @@ public class NewsActivity extends BaseAppCompatActivity {
         //话题
         mTopicRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
-            private Boolean canScrollVerticall() {
+            @Override
+            public boolean canScrollVertically() {
                 return false;
             }
         };
