@@ -291,22 +291,23 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
 
         } else if (requestCode == 4) {
             //获取广告并更新轮播图
-            imagePath = new ArrayList<>();
+            List<String> newImagePath = new ArrayList<>();
             Gson gson = new Gson();
             Type listType = new TypeToken<List<AdvertisementBean>>() {
             }.getType();
 
             List<AdvertisementBean> advertisementBean = gson.fromJson(json, listType);
 
-            advertisementBeans = advertisementBean;
             for (AdvertisementBean advertisementBeans : advertisementBean) {
                 String imgSrc = advertisementBeans.getImgSrc();
-                imagePath.add(imgSrc);
+                newImagePath.add(imgSrc);
             }
 
 
             // An empty reply skips setData, so the banner keeps the images it already shows.
-            if (imagePath.size() > 0) {
+            if (newImagePath.size() > 0) {
+                advertisementBeans = advertisementBean;
+                imagePath = newImagePath;
                 banner.setData(imagePath, null);
             }
 
@@ -318,6 +319,9 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
     @Override
     public void fail(int requestCode, String error) {
         super.fail(requestCode, error);
+        if (requestCode == 1 && start > 1) {
+            start = start - 1;
+        }
         //结束刷新和加载
         mViewSmartRefresh.finishRefresh();
         mViewSmartRefresh.finishLoadmore();
