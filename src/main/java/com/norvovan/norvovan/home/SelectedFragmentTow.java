@@ -388,14 +388,19 @@ public class SelectedFragmentTow extends BaseFragment implements OnLikeListener 
             // dzPosition already counts the header row. It is a single field, so a second like
             // tapped before this reply arrives moves the update to that second row.
             TextView textView=(TextView)selectdyNewsAdapter.getViewByPosition(mSelectdyrcylerView, dzPosition, R.id.text_view_dianzani_num);
-            textView.setText(dynamicDzBean.getApproval()+"");
+            if (textView != null) {
+                textView.setText(dynamicDzBean.getApproval()+"");
+            }
         }
     }
 
     @Override
     public void fail(int requestType, String response) {
         super.fail(requestType, response);
-        if (requestType == 0) {
+        if (requestType == 2) {
+            start--;
+        }
+        if (requestType == 0 || requestType == 2) {
             mSelectdySmartFresh.finishRefresh();
             mSelectdySmartFresh.finishLoadmore();
         }
