@@ -79,6 +79,7 @@ public class TerritoryFragment extends BaseFragment {
     private TextView countText;
     private List<ListBean> listBean = new ArrayList<>();
     private String longitude = "", latitude = "";
+    private AMapLocationClient mLocationClient;
 
     int start = 1;
 
@@ -262,7 +263,11 @@ public class TerritoryFragment extends BaseFragment {
 
     private void initPosition(Context context) {
         //高德地图定位
-        AMapLocationClient mLocationClient = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         //隐私合规 高德地图
         ServiceSettings.updatePrivacyShow(context, true, true);
         ServiceSettings.updatePrivacyAgree(context, true);
@@ -270,6 +275,7 @@ public class TerritoryFragment extends BaseFragment {
             mLocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
             @Override
@@ -389,6 +395,16 @@ public class TerritoryFragment extends BaseFragment {
         super.onPause();
         // Stops any inline video so playback does not continue while the fragment is hidden.
         JZVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     /**
