@@ -67,6 +67,7 @@ public class TiktokFragment extends BaseFragment {
     private int mCurrentPosition = -1;
 
     private ViewPagerLayoutManager mViewPagerLayoutManager;
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener;
     private ImageView tImageViewBackTiktok;
     private String memberId;
     private String informationId;
@@ -203,7 +204,10 @@ public class TiktokFragment extends BaseFragment {
                     mCurrentPosition = position;
                 }
             });
-            tRvFragmentTiktok.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            if (childAttachListener != null) {
+                tRvFragmentTiktok.removeOnChildAttachStateChangeListener(childAttachListener);
+            }
+            childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
 
@@ -231,7 +235,8 @@ public class TiktokFragment extends BaseFragment {
 
                     }
                 }
-            });
+            };
+            tRvFragmentTiktok.addOnChildAttachStateChangeListener(childAttachListener);
 
 
         } else if (requestCode == 1) {
@@ -492,7 +497,7 @@ public class TiktokFragment extends BaseFragment {
         Map map = new HashMap<String, String>();
         map.put("id", id);
         net(true, false).
-                delete(4, " information/cp-information/status", map);
+                delete(4, "information/cp-information/status", map);
     }
 
     private void addFollow(String followId) {
