@@ -83,6 +83,9 @@ public class ContentInfoAdapter extends RecyclerView.Adapter<ContentInfoAdapter.
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(context).load(memberPhoto).apply(requestOptions).into(holder.userPhotoImage);
 
+        } else {
+            Glide.with(context).clear(holder.userPhotoImage);
+            holder.userPhotoImage.setImageResource(R.drawable.avatar_placeholder);
         }
         // An empty pet photo hides the avatar with INVISIBLE rather than GONE, so the row keeps
         // the avatar's space.
