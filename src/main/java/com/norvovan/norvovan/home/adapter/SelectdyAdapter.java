@@ -74,6 +74,7 @@ public class SelectdyAdapter extends RecyclerView.Adapter<SelectdyAdapter.ViewHo
             holder.mTextViewFollowTime.setText(selectdBeans.get(position).getInfo().getCreateTime());
             holder.mTextViewFollowName.setText(selectdBeans.get(position).getInfo().getMemberNickname());
 
+            holder.mTextViewFollowContent.setText(selectdBeans.get(position).getInfo().getContent());
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -96,6 +97,7 @@ public class SelectdyAdapter extends RecyclerView.Adapter<SelectdyAdapter.ViewHo
             holder.mTextViewFollowTime.setText(selectdBeans.get(position).getInfo().getCreateTime());
             holder.mTextViewFollowName.setText(selectdBeans.get(position).getInfo().getMemberNickname());
 
+            holder.mTextViewFollowContent.setText(selectdBeans.get(position).getInfo().getContent());
             holder.videoplayer.setUp(selectdBeans.get(position).getInfo().getVideo(),
                     "", 0);
             // A class-level setting that applies to every player, not only this holder's.
