@@ -111,6 +111,7 @@ public final class SelectdyNewAdapter extends AppAdapter<ListBean> {
                         .into(mImageFollowPets);
                 mTextViewFollowTime.setText(getItem(position).getInfo().getCreateTime());//时间
                 mTextViewFollowName.setText(getItem(position).getInfo().getMemberNickname());//名字
+                mTextViewFollowContent.setText(getItem(position).getInfo().getContent());//内容
                 LinearLayoutManager layoutManagers = new LinearLayoutManager(getContext());
                 layoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
                 // The grid gets this item's image list on every bind, replacing the previous
@@ -140,6 +141,7 @@ public final class SelectdyNewAdapter extends AppAdapter<ListBean> {
                         .into(mImageFollowPets);
                 mTextViewFollowTime.setText(getItem(position).getInfo().getCreateTime());//时间
                 mTextViewFollowName.setText(getItem(position).getInfo().getMemberNickname());//名字
+                mTextViewFollowContent.setText(getItem(position).getInfo().getContent());//内容
                 // The player is set up with an empty title string.
                 videoplayer.setUp(getItem(position).getInfo().getVideo(), "", JzvdStdviewItem.SCREEN_NORMAL);
                 JzvdStdviewItem.setVideoImageDisplayType(JzvdStdviewItem.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
