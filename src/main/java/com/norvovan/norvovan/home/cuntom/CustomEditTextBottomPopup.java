@@ -14,6 +14,7 @@ import com.norvovan.norvovan.R;
 public class CustomEditTextBottomPopup extends BottomPopupView {
     public TextView xpopupBtn;
     private EditText et;
+    private TextWatcher commentWatcher;
     private XpopupOnClickListen mXpopupOnClickListen;
 
     public void setPopClick(XpopupOnClickListen mXpopupOnClickListen) {
@@ -63,7 +64,8 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
             }
         });
         et = findViewById(R.id.et_comment);
-        et.addTextChangedListener(new TextWatcher() {
+        et.removeTextChangedListener(commentWatcher);
+        et.addTextChangedListener(commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
