@@ -73,6 +73,23 @@ public class HotFragment extends BaseFragment {
         this.location = location;
     }
 
+    public HotFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            location = savedInstanceState.getString("location");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("location", location);
+    }
+
     @Override
     protected void initData() {
         // Arguments are read without a null check, so the fragment must be created with a bundle
