@@ -79,6 +79,23 @@ public class ImageTextFragment extends BaseFragment {
         this.location = location;
     }
 
+    public ImageTextFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            location = savedInstanceState.getString("location", location);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("location", location);
+    }
+
     @Override
     protected void initData() {
         token = SharedPreUtils.getString(getActivity(), "token");
@@ -237,7 +254,9 @@ public class ImageTextFragment extends BaseFragment {
             Gson gson = new Gson();
             DynamicDzBean dynamicDzBean = gson.fromJson(json,DynamicDzBean.class);
             TextView textViewDianZan = (TextView) followAdapter.getViewByPosition(mHotRecylerView, dzPosition, R.id.text_view_dianzani_num);
-            textViewDianZan.setText(dynamicDzBean.getApproval()+"");
+            if (textViewDianZan != null) {
+                textViewDianZan.setText(dynamicDzBean.getApproval()+"");
+            }
         }
 
     }
