@@ -27,7 +27,7 @@ import com.norvovan.norvovan.home.DynamicDetailsActivity;
 import com.norvovan.norvovan.home.bean.DynamicDzBean;
 import com.norvovan.norvovan.home.news.adapter.HotAdapter;
 import com.norvovan.norvovan.mine.adapter.DynamicAdapter;
-import com.norvovan.norvovan.mine.bean.MineArticleBean;
+import com.norvovan.norvovan.home.homeBean.ListBean;
 import com.norvovan.norvovan.mine.bean.MineDynamicBean;
 import com.norvovan.norvovan.mine.fragment.MineWebCollenttonActivity;
 import com.norvovan.norvovan.tiktok.ActivityTikTok;
@@ -63,7 +63,7 @@ public class VideoFragment extends BaseFragment {
 
     private String location;
 
-    private List<MineArticleBean> mineArticleBeans = new ArrayList<>();
+    private List<ListBean> mineArticleBeans = new ArrayList<>();
 
     private List<MineDynamicBean> mineDynamicBean = new ArrayList<>();
 
@@ -76,8 +76,25 @@ public class VideoFragment extends BaseFragment {
     int start = 1;
     private int dzPosition;
 
+    public VideoFragment() {
+    }
+
     public VideoFragment(String location) {
         this.location = location;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            location = savedInstanceState.getString("location");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("location", location);
     }
 
     @Override
@@ -179,12 +196,13 @@ public class VideoFragment extends BaseFragment {
                 autoPlayScrollListener.setData(mineDynamicBean);
                 followAdapter.setNewData(mineDynamicBean);
             } else {
-                List<MineArticleBean> data = new Gson().fromJson(result, new TypeToken<List<MineArticleBean>>() {
+                List<ListBean> data = new Gson().fromJson(result, new TypeToken<List<ListBean>>() {
                 }.getType());
                 if (start == 1) {
                     mineArticleBeans.clear();
                 }
                 mineArticleBeans.addAll(data);
+                hotAdapter.setNewData(mineArticleBeans);
                 hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
