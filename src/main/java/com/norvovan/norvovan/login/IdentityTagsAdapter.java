@@ -41,8 +41,10 @@ public class IdentityTagsAdapter extends RecyclerView.Adapter<IdentityTagsAdapte
             // The color string must be one Color.parseColor accepts, such as "#RRGGBB", or it
             // throws.
             holder.mTextViewIdentityTags.setBackgroundColor(Color.parseColor(identityBeans.get(position).getColor()));
-            selectedIds += identityBeans.get(position).getId();
-            selectedIds += ",";
+            if (!("," + selectedIds).contains("," + identityBeans.get(position).getId() + ",")) {
+                selectedIds += identityBeans.get(position).getId();
+                selectedIds += ",";
+            }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,11 +55,11 @@ public class IdentityTagsAdapter extends RecyclerView.Adapter<IdentityTagsAdapte
                 int length=selectedIds.split(",").length+1;
                 String ss="";
                 if (length<=3){
-                    if (selectedIds.contains(identityBeans.get(position).getId())) {
-                        // Removes the id with its trailing comma. The next replace covers an id
-                        // left without one.
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId() + ",", "");
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId(), "");
+                    if (("," + selectedIds).contains("," + identityBeans.get(position).getId() + ",")) {
+                        // Removes the id with its trailing comma. The next line drops the
+                        // leading comma added for the match.
+                        selectedIds = ("," + selectedIds).replace("," + identityBeans.get(position).getId() + ",", ",");
+                        selectedIds = selectedIds.substring(1);
                         holder.mTextViewIdentityTags.setBackground(context.getResources().getDrawable(R.drawable.label));
                     } else {
                         holder.mTextViewIdentityTags.setBackgroundColor(Color.parseColor(identityBeans.get(position).getColor()));
@@ -65,9 +67,9 @@ public class IdentityTagsAdapter extends RecyclerView.Adapter<IdentityTagsAdapte
                         selectedIds += ",";
                     }
                 }else {
-                    if (selectedIds.contains(identityBeans.get(position).getId())) {
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId() + ",", "");
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId(), "");
+                    if (("," + selectedIds).contains("," + identityBeans.get(position).getId() + ",")) {
+                        selectedIds = ("," + selectedIds).replace("," + identityBeans.get(position).getId() + ",", ",");
+                        selectedIds = selectedIds.substring(1);
                         holder.mTextViewIdentityTags.setBackground(context.getResources().getDrawable(R.drawable.label));
                     } else {
                         // A new pick is refused once three are selected. Deselecting still works
