@@ -41,8 +41,10 @@ public class SocialLabelAdapter extends RecyclerView.Adapter<SocialLabelAdapter.
             // The color string must be one Color.parseColor accepts, such as "#RRGGBB", or it
             // throws.
             holder.mTextViewIdentityTags.setBackgroundColor(Color.parseColor(identityBeans.get(position).getColor()));
-            selectedIds += identityBeans.get(position).getId();
-            selectedIds += ",";
+            if (!hasId(identityBeans.get(position).getId())) {
+                selectedIds += identityBeans.get(position).getId();
+                selectedIds += ",";
+            }
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -55,11 +57,9 @@ public class SocialLabelAdapter extends RecyclerView.Adapter<SocialLabelAdapter.
 
                 String ss="";
                 if (length<=2){
-                    if (selectedIds.contains(identityBeans.get(position).getId())) {
-                        // Removes the id with its trailing comma. The next replace covers an id
-                        // left without one.
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId() + ",", "");
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId(), "");
+                    if (hasId(identityBeans.get(position).getId())) {
+                        // Removes the id with its trailing comma.
+                        removeId(identityBeans.get(position).getId());
                         holder.mTextViewIdentityTags.setBackground(context.getResources().getDrawable(R.drawable.label));
                     } else {
                         holder.mTextViewIdentityTags.setBackgroundColor(Color.parseColor(identityBeans.get(position).getColor()));
@@ -67,9 +67,8 @@ public class SocialLabelAdapter extends RecyclerView.Adapter<SocialLabelAdapter.
                         selectedIds += ",";
                     }
                 }else {
-                    if (selectedIds.contains(identityBeans.get(position).getId())) {
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId() + ",", "");
-                        selectedIds = selectedIds.replace(identityBeans.get(position).getId(), "");
+                    if (hasId(identityBeans.get(position).getId())) {
+                        removeId(identityBeans.get(position).getId());
                         holder.mTextViewIdentityTags.setBackground(context.getResources().getDrawable(R.drawable.label));
                     } else {
                         // A new pick is refused once two are selected. Deselecting still works in
@@ -90,6 +89,14 @@ public class SocialLabelAdapter extends RecyclerView.Adapter<SocialLabelAdapter.
     @Override
     public int getItemCount() {
         return identityBeans.size();
+    }
+
+    private boolean hasId(String id) {
+        return ("," + selectedIds).contains("," + id + ",");
+    }
+
+    private void removeId(String id) {
+        selectedIds = ("," + selectedIds).replace("," + id + ",", ",").substring(1);
     }
 
     public void setData(List<UserLabelBean.SocialBean> identityBeans) {
