@@ -69,7 +69,7 @@ public class InsuranceinformationActivity extends BaseAppCompatActivity {
                                    break;
                            }
                        }
-                   }
+                   }, R.id.relativelayout_information_back
         );
 
     }
