@@ -55,7 +55,9 @@ public class MemberCenterActivity extends BaseAppCompatActivity {
                         finish();
                         break;
                     case R.id.view_confirm_pay:
-                        orderAdd(rightsType);
+                        if (rightsType != null) {
+                            orderAdd(rightsType);
+                        }
                         break;
                     default:
                         break;
