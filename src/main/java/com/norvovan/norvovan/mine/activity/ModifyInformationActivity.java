@@ -39,7 +39,7 @@ public class ModifyInformationActivity extends BaseAppCompatActivity {
     private String details;
 
     /**
-     * top is never assigned in this class, so every update sends top as 0.
+     * top is read from the default-address checkbox at click time: 1 when checked, otherwise 0.
      */
     private int top;
 
@@ -77,6 +77,7 @@ public class ModifyInformationActivity extends BaseAppCompatActivity {
                                    name = mModifyEditTextName.getText().toString();
                                    phone = mModifayEditTextPhone.getText().toString();
                                    details = mModifayEditTextAddMane.getText().toString();
+                                   top = mModifayReceiving.isChecked() ? 1 : 0;
                                    getModifyInforMation();
                                    break;
                                case R.id.modifay_delete:
