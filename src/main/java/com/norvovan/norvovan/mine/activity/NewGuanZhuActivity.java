@@ -19,6 +19,7 @@ import com.norvovan.norvovan.mine.adapter.BaseUserAdapter;
 import com.norvovan.norvovan.mine.bean.BaseUserBean;
 
 import java.lang.reflect.Type;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 public class NewGuanZhuActivity extends BaseAppCompatActivity {
     private SmartRefreshLayout mSelectdySmartFresh;
     private CheckBox followStatusCheck;
+    private final ArrayDeque<CheckBox> pendingFollowChecks = new ArrayDeque<>();
     private BaseUserAdapter userAdapter;
     List<BaseUserBean> listBean=new ArrayList<>();
     @Override
@@ -81,10 +83,9 @@ public class NewGuanZhuActivity extends BaseAppCompatActivity {
         userAdapter.setListener(new BaseUserAdapter.listener_2() {
             @Override
             public void click(String id, CheckBox followStatusCheck) {
-                // Only the most recently tapped box is kept. The follow reply restyles whichever
-                // box was tapped last, so after quick taps on two rows only the second row is
-                // updated.
-                NewGuanZhuActivity.this.followStatusCheck=followStatusCheck;
+                // Tapped boxes are queued in order, and each follow reply restyles the oldest
+                // box still waiting for its reply.
+                pendingFollowChecks.offer(followStatusCheck);
                 addFollow(id);
             }
         });
@@ -125,6 +126,10 @@ public class NewGuanZhuActivity extends BaseAppCompatActivity {
             readStatus();
 
         }else   if(code == 1){   //添加关注
+            CheckBox pendingCheck = pendingFollowChecks.poll();
+            if (pendingCheck != null) {
+                followStatusCheck = pendingCheck;
+            }
             Gson gson=new Gson();
             Type type = new TypeToken<Map<String,Integer>>(){}.getType();
             Map<String,Integer> map= gson.fromJson(bean,type);
@@ -148,6 +153,9 @@ public class NewGuanZhuActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int code, String msg) {
         super.fail(code, msg);
+        if (code == 1) {
+            pendingFollowChecks.poll();
+        }
     }
     //获取粉丝列表
     private void getList(){
