@@ -103,14 +103,14 @@ public class NewsMemberVipActivity extends BaseAppCompatActivity {
                 if (id == R.id.relativelayout_vip_back) {
                     finish();
 
-                } else if (id == R.id.text_news_details) {
+                } else if (id == R.id.text_news_details && newsMemberVipBean != null) {
 
                     // Opens the rights image address in an external viewer. Needs the code 0
                     // reply, because newsMemberVipBean is null before it arrives.
                     Uri uri = Uri.parse(newsMemberVipBean.getRightsImage());
                     Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                     startActivity(intent);
-                } else if (id == R.id.text_news_pet_details) {
+                } else if (id == R.id.text_news_pet_details && newsMemberVipBean != null) {
 
                     // Depends on the same code 0 reply as the details link above.
                     Uri uri = Uri.parse(newsMemberVipBean.getRightsUrl());
@@ -166,7 +166,7 @@ public class NewsMemberVipActivity extends BaseAppCompatActivity {
         Intent intent = new Intent(context, InsuranceinformationActivity.class);
         // 非Activity上下文启动时设置启动标记
         if (!(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Same "id" extra key as in launch. The target here is InsuranceinformationActivity.
         intent.putExtra("id", origin);
