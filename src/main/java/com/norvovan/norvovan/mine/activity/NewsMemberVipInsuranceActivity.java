@@ -103,12 +103,18 @@ public class NewsMemberVipInsuranceActivity extends BaseAppCompatActivity {
                         finish();
                         break;
                     case R.id.button_bews_insura_member_pay:
+                        if (membercenterBean == null) {
+                            break;
+                        }
                         Intent intent = new Intent(NewsMemberVipInsuranceActivity.this, PayVipOpenActivity.class);
                         intent.putExtra("petId", petId);
                         intent.putExtra("insurancePackageId", membercenterBean.getPackageInfo().getData().get(position).getId());
                         startActivity(intent);
                         break;
                     case R.id.text_news_insura_details:
+                        if (membercenterBean == null) {
+                            break;
+                        }
                         // Opens the package URL from the most recently parsed response in an
                         // external viewer, so it depends on success having already run for request
                         // 0.
