@@ -261,7 +261,8 @@ public class OtherMineActivity extends BaseAppCompatActivity {
 
         mineRecylerViewTopic.setOverScrollMode(View.OVER_SCROLL_NEVER);
         FlexboxLayoutManager flexboxLayoutManager12 = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
-            private Boolean canScrollVerticall() {
+            @Override
+            public boolean canScrollVertically() {
                 return false;
             }
         };
