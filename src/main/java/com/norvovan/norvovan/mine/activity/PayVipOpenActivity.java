@@ -57,6 +57,7 @@ public class PayVipOpenActivity extends BaseAppCompatActivity{
     protected void initData() {
         petId = getIntent().getStringExtra("petId");
         insurancePackageId = getIntent().getStringExtra("insurancePackageId");
+        getPayVipOpenUt();
     }
 
     @Override
