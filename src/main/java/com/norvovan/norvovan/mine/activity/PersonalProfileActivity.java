@@ -83,9 +83,11 @@ public class PersonalProfileActivity extends BaseAppCompatActivity {
                 //获取的字数大于上限，就删除多余输入的
                 if (wordNum.length() > mMaxNum) {
                     //删除多余输入的文字
+                    int cursor = selectionStart - 1;
                     s.delete(selectionStart - 1, selectionEnd);
                     // Calling setText runs this watcher again for the shortened text.
                     mPublishEdDesc.setText(s);
+                    mPublishEdDesc.setSelection(cursor);
                     toast("最多输入60字");
                 }
 
