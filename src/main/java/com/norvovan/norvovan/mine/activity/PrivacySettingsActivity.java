@@ -81,7 +81,7 @@ public class PrivacySettingsActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // The CheckBox has already toggled itself by this point. The request sends the new
                 // value, and commentStatus follows it before any reply.
-                if (commentStatus) {
+                if (!mineLight.isChecked()) {
                     //关闭评论状态
                     updateCommentStatus(0);
                     commentStatus = false;
@@ -144,6 +144,10 @@ public class PrivacySettingsActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int error, String errorMsg) {
         super.fail(error, errorMsg);
+        if (error == 1) {
+            commentStatus = !commentStatus;
+            mineLight.setChecked(commentStatus);
+        }
 
     }
 
