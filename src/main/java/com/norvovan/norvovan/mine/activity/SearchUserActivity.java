@@ -108,7 +108,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // start is the page number and begins at 1. Load-more bumps it before the request.
                 // search() puts it back to 1 when the keyword has changed.
-                start++;
+                if (!TextUtils.isEmpty(editText.getText().toString())) {
+                    start++;
+                }
                 search(searchType);
             }
 
@@ -131,6 +133,7 @@ public class SearchUserActivity extends BaseAppCompatActivity {
                         break;
                     //搜索按钮
                     case R.id.view_search_button:
+                        lastContent = "";
                         search(searchType);
                         break;
                 }
@@ -215,6 +218,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         // Task ids match the first argument given to net(): 0 is search, 1 is follow, 3 is
         // approval.
         if (taskType == 0) {
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
             if (searchType == 0) {
                 List<BaseUserBean> data = new Gson().fromJson(response, new TypeToken<List<BaseUserBean>>() {
                 }.getType());
@@ -263,10 +268,18 @@ public class SearchUserActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int taskType, String error) {
         super.fail(taskType, error);
+        if (taskType == 0) {
+            if (start > 1) {
+                start--;
+            }
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
+        }
     }
 
     /**
      * Holds the last keyword actually sent. It is compared with the input to detect a new search.
+     * The search button clears it, so a tap restarts at page 1.
      */
     private String lastContent = "";
     /**
@@ -283,6 +296,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         editContent = editText.getText().toString();
         if (TextUtils.isEmpty(editContent)) {
             toast("请输入内容");
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
             return;
         }
         // A new keyword restarts at page 1 and drops the old rows before the request. Example:
@@ -378,21 +393,21 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
-            // Children are read at i + 1, so child 0 is never checked. The data row is taken at
-            // list index i.
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView == null || recyclerView.getChildAt(i + 1) == null || recyclerView.getChildAt(i + 1).
+            // Children are read at i, from child 0 on. The data row is taken at adapter position
+            // firstVisibleItem + i.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView == null || recyclerView.getChildAt(i) == null || recyclerView.getChildAt(i).
                         findViewById(R.id.view_video) == null) {
                     continue;
                 }
 
-                JzvdStdviewItem videoPlayer = recyclerView.getChildAt(i + 1).
+                JzvdStdviewItem videoPlayer = recyclerView.getChildAt(i).
                         findViewById(R.id.view_video);
                 if (videoPlayer == null) {
                     continue;
                 }
 
-                final ListBean mediaModel = list.get(i);
+                final ListBean mediaModel = list.get(firstVisibleItem + i);
                 mediaModel.getInfo().getVideo();
 
                 //判断视频是否显示
