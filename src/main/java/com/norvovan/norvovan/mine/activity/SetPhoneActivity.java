@@ -137,6 +137,12 @@ public class SetPhoneActivity extends BaseAppCompatActivity {
         super.fail(taskType, error);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //获取验证码
     public void getCode() {
         setTokenHeader();
