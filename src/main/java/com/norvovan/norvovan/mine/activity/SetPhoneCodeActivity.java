@@ -183,4 +183,10 @@ public class SetPhoneCodeActivity extends BaseAppCompatActivity {
         // Task id 1 routes the reply to the branch that saves the number and leaves this screen.
         net(true, false).putJson(1, "member/cp-member/update/phone", body);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
