@@ -113,6 +113,10 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                         // A non-empty Alipay id means an account is bound. Tapping then offers to
                         // unbind, otherwise it starts Alipay authorization. This needs the base
                         // info from request 2.
+                        if (withDrawalExtractBean == null) {
+                            withDrawalExtract();
+                            break;
+                        }
                         if (!TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
                             new MessageDialog.Builder(WithDrawalActivity.this).setTitle("温馨提示")// 标题
                                     .setMessage("是否确定解绑支付宝")// 内容
@@ -153,7 +157,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                             // the double 100.00 is exactly 100.
                             BigInteger bigInteger = bigDecimal.multiply(next).setScale(2, RoundingMode.HALF_UP).toBigInteger();
                             price = bigInteger;
-                            if (TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
+                            if (withDrawalExtractBean == null || TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
                                 toast("请先绑定提现方式");
                                 wWithDrawalToConfirm.setEnabled(false);
                                 wWithDrawalToConfirm.setBackgroundResource(R.drawable.mine_mywallet_withdrawaldeposit_white);
@@ -196,7 +200,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                     wWithDrawalEditText.setText("");
                     wWithDrawalToConfirm.setBackgroundResource(R.drawable.mine_mywallet_withdrawaldeposit_white);
                 } else {
-                    if (TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
+                    if (withDrawalExtractBean == null || TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
                         toast("请先绑定提现方式");
                         wWithDrawalToConfirm.setBackgroundResource(R.drawable.mine_mywallet_withdrawaldeposit_white);
                     }
@@ -236,7 +240,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                     long l = withDrawalExtractBean.getTotalBalance().longValue();
                     double v = l / 100.00;
                     BigDecimal bigDecimal1 = new BigDecimal(lprice);
-                    if (bigDecimal1.compareTo(new BigDecimal(v)) > 0) {
+                    if (bigDecimal1.compareTo(BigDecimal.valueOf(l, 2)) > 0) {
                         wWithDrawalToConfirm.setEnabled(false);
                         toast("输入金额不可以大于可提现金额");
                         wWithDrawalEditText.setText("");
@@ -340,7 +344,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
 
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         //控制窗口显示的位置
-        mPopupWindow.showAtLocation(view, Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
 
         wWithDrawalMon = (TextView) view.findViewById(R.id.with_drawal_mon);
         wWithServiceFee = (TextView) view.findViewById(R.id.with_service_fee);
@@ -487,11 +491,13 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
 
                 if (!TextUtils.isEmpty(withDrawalExtractBean.getAli().getId())) {
                     wImageWithDrawal.setImageResource(R.drawable.alipay);
+                    wImageWithDrawal.setVisibility(View.VISIBLE);
                     wTextWithDrawal.setText(withDrawalExtractBean.getAli().getNickname());
                     wWothBangding.setVisibility(View.GONE);
                 } else {
                     wTextWithDrawal.setText(withDrawalExtractBean.getAli().getNickname());
                     wWothBangding.setText("请绑定提现账户");
+                    wWothBangding.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
@@ -499,6 +505,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                 toast("解绑成功");
                 break;
             case 4:
+                handler.removeMessages(10);
                 handler.sendEmptyMessageDelayed(10, 1000);
                 toast("获取验证码成功");
                 break;
