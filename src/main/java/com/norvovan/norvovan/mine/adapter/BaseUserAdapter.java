@@ -60,10 +60,12 @@ public class BaseUserAdapter extends RecyclerView.Adapter<BaseUserAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull BaseUserAdapter.ViewHolder holder, int position) {
         String memberPhoto = baseUserBeans.get(position).getInfo().getMemberPhoto();
-        // A null or empty photo URL leaves the ImageView untouched, so the row shows whatever it
-        // held before.
+        // A null or empty photo URL clears any pending load and shows the placeholder.
         if (!TextUtils.isEmpty(memberPhoto)) {
             Glide.with(context).load(memberPhoto).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.photo);
+        } else {
+            Glide.with(context).clear(holder.photo);
+            holder.photo.setImageResource(R.drawable.avatar_placeholder);
         }
         holder.nickname.setText(baseUserBeans.get(position).getInfo().getMemberNickname());
         holder.brief.setText(baseUserBeans.get(position).getInfo().getRemark());
