@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.mine.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ public class LogisticeInforAdapter extends BaseQuickAdapter<LogisticeInforBean, 
         }else {
             wTextLogisInforName.setText("未知礼包");
         }
+        if (wTextLogisInforNumber.getTag(R.id.text_logis_infor_number) == null) {
+            wTextLogisInforNumber.setTag(R.id.text_logis_infor_number, wTextLogisInforNumber.getTextColors());
+        }
         // Status 0 means not shipped. Every other value counts as shipped and shows the ship code.
         if (item.getDeliveryStatus() == 0) {
             wTextLogisInforStatus.setText("未发货");
@@ -51,6 +55,7 @@ public class LogisticeInforAdapter extends BaseQuickAdapter<LogisticeInforBean, 
         }else {
             wTextLogisInforStatus.setText("已发货");
             wTextLogisInforNumber.setText("物流编号   "+item.getShipCode());
+            wTextLogisInforNumber.setTextColor((ColorStateList) wTextLogisInforNumber.getTag(R.id.text_logis_infor_number));
             wTextLogisInforStatus.setTextColor(Color.GRAY);
         }
     }
