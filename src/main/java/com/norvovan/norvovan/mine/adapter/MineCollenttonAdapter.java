@@ -43,8 +43,8 @@ public class MineCollenttonAdapter extends BaseQuickAdapter<MineArticleBean, Bas
 
         //图文
         int type = item.getInfo().getType();
-        // Type 0 hides the cover so a recycled row does not keep an earlier entry's image.
-        if (type == 0) {
+        // Entries other than type 1 hide the cover so a recycled row does not keep an earlier entry's image.
+        if (type != 1) {
             hotViewThecover.setVisibility(View.GONE);
             hotLayoutItem.setText(item.getInfo().getTitle());
             hotViewSubtitle.setText(item.getInfo().getSummary());
