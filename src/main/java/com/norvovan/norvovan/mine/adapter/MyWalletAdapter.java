@@ -56,10 +56,12 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
         MyWalletBean.InfoDTO info = dataDTOS.get(position).getInfo();
         List<RoleBean> roles = dataDTOS.get(position).getRoles();
         String memberPhoto = info.getMemberPhoto();
-        // The photo loads only when the URL is non-empty. Otherwise the image keeps what the
-        // recycled row showed.
+        // The photo loads only when the URL is non-empty. Otherwise the image is cleared.
         if (!TextUtils.isEmpty(memberPhoto)){
             Glide.with(context).load(memberPhoto).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.photo);
+        } else {
+            Glide.with(context).clear(holder.photo);
+            holder.photo.setImageDrawable(null);
         }
         holder.nickname.setText(info.getMemberNickname());
 
@@ -67,6 +69,8 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
         if (!TextUtils.isEmpty(payTime)){
             // Parsed as year-month-day and shown as year-month only, so the day is dropped.
             holder.payTime.setText("消费时间： "+ DateUtils.format(DateUtils.parser(payTime, "yyyy-MM-dd"), "yyyy-MM"));
+        } else {
+            holder.payTime.setText("");
         }
 
 
