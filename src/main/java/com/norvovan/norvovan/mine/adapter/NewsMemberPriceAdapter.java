@@ -40,11 +40,14 @@ public class NewsMemberPriceAdapter  extends BaseQuickAdapter<NewsMembercenterBe
         // The price is stored in hundredths. 1990 shows "19.9" and 2000 shows "20.0".
         helper.setText(R.id.package_member_price, "" + item.getPrice() / 100.0);
 
-        // An empty second price hides both package labels. A non-empty one leaves their visibility
-        // unchanged, and a null one throws on equals.
+        // An empty second price hides both package labels. A non-empty one shows them,
+        // and a null one throws on equals.
         if (item.getShowPriceTwo().equals("")){
             mTextPackage.setVisibility(View.GONE);
             mTextZiPackage.setVisibility(View.GONE);
+        }else {
+            mTextPackage.setVisibility(View.VISIBLE);
+            mTextZiPackage.setVisibility(View.VISIBLE);
         }
 
         // Each row's choosed flag decides its look: meal_01 with white text when chosen, meal_02
