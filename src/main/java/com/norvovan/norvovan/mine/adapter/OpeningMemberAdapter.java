@@ -46,7 +46,7 @@ public class OpeningMemberAdapter extends RecyclerView.Adapter<OpeningMemberAdap
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         Integer type = orderBeans.get(position).getType();
         // Type 2, 3 and 4 each pick their own drawable and label. Any other type sets only the
-        // label and leaves the image as it is.
+        // label and clears the image.
         if (source == 0) {
             if (type == 2) {
                 Glide.with(context).load(R.drawable.member_role).into(holder.mImageViewMember);
@@ -58,6 +58,7 @@ public class OpeningMemberAdapter extends RecyclerView.Adapter<OpeningMemberAdap
                 Glide.with(context).load(R.drawable.shop_role).into(holder.mImageViewMember);
                 holder.mTextViewMember.setText("宠店会员");
             } else {
+                Glide.with(context).clear(holder.mImageViewMember);
                 holder.mTextViewMember.setText("其他");
             }
         }
@@ -68,12 +69,13 @@ public class OpeningMemberAdapter extends RecyclerView.Adapter<OpeningMemberAdap
         }
 
         String createTime = orderBeans.get(position).getCreateTime();
-        // An empty or null createTime leaves the time view untouched, so it keeps whatever this
-        // holder showed before.
+        // An empty or null createTime clears the time view.
         if (!TextUtils.isEmpty(createTime)) {
             // The date is parsed as "yyyy-MM-dd" and shown as "yyyy.MM.dd", so the dashes become
             // dots.
             holder.mTextViewTime.setText("创建时间   " + DateUtils.format(DateUtils.parser(createTime, "yyyy-MM-dd"), "yyyy.MM.dd"));
+        } else {
+            holder.mTextViewTime.setText("");
         }
 
         holder.mTextViewNumber.setText("订单编号   " + orderBeans.get(position).getId());
