@@ -58,11 +58,13 @@ public class PetHomePageAdapter extends RecyclerView.Adapter<PetHomePageAdapter.
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holdel.mImageViewMiao);
         // A cardStatus of 0 shows a prompt to generate the pet ID, and 1 shows the ID card number.
-        // Any other value leaves the text from the previously bound row.
+        // Any other value clears the text.
         if (myConcernsBeans.get(position).getCardStatus() == 0) {
             holdel.mTextViewId.setText("XT-快去生成宠物专属ID吧！ ");
         } else if (myConcernsBeans.get(position).getCardStatus() == 1) {
             holdel.mTextViewId.setText("" + myConcernsBeans.get(position).getIdCard());
+        } else {
+            holdel.mTextViewId.setText("");
         }
     }
 
