@@ -61,11 +61,15 @@ public class ZanAdapter extends RecyclerView.Adapter<ZanAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         WonPraiseBean.InfoDTO info = wonPraiseBeans.get(position).getInfo();
         String memberPhoto = info.getMemberPhoto();
+        Glide.with(context).clear(holder.photo);
         if (!TextUtils.isEmpty(memberPhoto)) {
             Glide.with(context).load(memberPhoto).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.photo);
+        } else {
+            holder.photo.setImageResource(R.drawable.avatar_placeholder);
         }
 
         Integer informationType = info.getInformationType();
+        Glide.with(context).clear(holder.coverImage);
         // Type 1 carries a comma-separated image list and shows only its first entry. Type 2 has a
         // single cover field. Any other type loads no cover.
         if (informationType == 1) {
