@@ -135,6 +135,11 @@ public class FocusonFragment extends BaseFragment {
     @Override
     public void fail(int type, String json) {
         super.fail(type, json);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (type == 0 && start > 1) {
+            start -= 1;
+        }
     }
 
 
