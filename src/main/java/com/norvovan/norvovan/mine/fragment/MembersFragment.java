@@ -41,6 +41,7 @@ public class MembersFragment extends BaseFragment {
     private SmartRefreshLayout mSelectdySmartFresh;
 
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
 
     /**
      * Page number sent as "start". It is 1 for the first page; refresh resets it to 1 and
@@ -66,9 +67,8 @@ public class MembersFragment extends BaseFragment {
         userAdapter.setListener(new BaseUserAdapter.listener_2() {
             @Override
             public void click(String memberId, CheckBox box) {
-                // Only the most recently clicked box is kept, so the type 1 reply restyles that
-                // box alone.
-                followStatusCheck = box;
+                // Clicked boxes are queued in order, so each type 1 reply restyles its own box.
+                followStatusChecks.add(box);
                 addFollow(memberId);
             }
         });
@@ -128,6 +128,7 @@ public class MembersFragment extends BaseFragment {
             // value of 0 shows the not-followed icon, 1 shows followyes, and any other value shows
             // followtwo.
             int mapInt = map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             if (mapInt == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
             } else if (mapInt == 1) {
@@ -142,6 +143,13 @@ public class MembersFragment extends BaseFragment {
     @Override
     public void fail(int type, String result) {
         super.fail(type, result);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (type == 0 && start > 1) {
+            start = start - 1;
+        } else if (type == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
+        }
     }
 
     /**
