@@ -200,7 +200,7 @@ public class MineArticleFragment extends BaseFragment implements OnLikeListener 
         } else {
             while (msg.length() > segmentSize) {                // 循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 Log.e(tag, logContent);
             }
             Log.e(tag, msg);                                // 打印剩余日志
@@ -253,6 +253,9 @@ public class MineArticleFragment extends BaseFragment implements OnLikeListener 
     @Override
     public void fail(int type, String result) {
         super.fail(type, result);
+        if (type == 1 && start > 1) {
+            start = start - 1;
+        }
     }
 
     /**
@@ -343,7 +346,7 @@ public class MineArticleFragment extends BaseFragment implements OnLikeListener 
                 //获取最后一条可见元素的索引
                 lastVisibleItem = linearManager.findLastVisibleItemPosition();
                 // This is one less than the visible row count. For example, rows 4 to 7 give 3,
-                // and the loop then checks children 1 to 3.
+                // and the loop then checks children 0 to 3.
                 visibleCount = lastVisibleItem - firstVisibleItem;
             }
 
@@ -351,11 +354,11 @@ public class MineArticleFragment extends BaseFragment implements OnLikeListener 
 
 
         private void autoPlayVideo(RecyclerView view, VideoTagEnum videoTag) {
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = 0; i <= visibleCount; i++) {
                 // getChildAt counts attached children from the top of the view, not adapter
                 // positions.
-                if (view != null && view.getChildAt(i + 1) != null && view.getChildAt(i + 1).findViewById(R.id.view_video) != null) {
-                    JzvdStdviewItem mItem = view.getChildAt(i + 1).findViewById(R.id.view_video);
+                if (view != null && view.getChildAt(i) != null && view.getChildAt(i).findViewById(R.id.view_video) != null) {
+                    JzvdStdviewItem mItem = view.getChildAt(i).findViewById(R.id.view_video);
                     if (mItem != null) {
                         list.get(i).getInfo().getVideo();
                         //每次滚动的时候都去判断它和屏幕的相交程度
