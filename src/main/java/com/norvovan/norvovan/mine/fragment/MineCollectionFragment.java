@@ -88,10 +88,11 @@ public class MineCollectionFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
+                mineRadioGroup.check(position == 0 ? mineBut1.getId() : mineBut2.getId());
             }
         });
-        // Selection flows one way: the buttons move the pager, and the empty page listener leaves
-        // the buttons unchanged.
+        // Selection flows both ways: the buttons move the pager, and the page listener checks the
+        // matching button.
         mineRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
