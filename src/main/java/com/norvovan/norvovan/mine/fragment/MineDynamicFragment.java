@@ -219,6 +219,9 @@ public class MineDynamicFragment extends BaseFragment implements OnLikeListener 
     @Override
     public void fail(int requestCode, String error) {
         super.fail(requestCode, error);
+        if (requestCode == 1 && start > 1) {
+            start--;
+        }
     }
     /**
      * Page number starting at 1; onLoadmore increments it, and toResume and onRefresh reset it.
@@ -288,11 +291,11 @@ public class MineDynamicFragment extends BaseFragment implements OnLikeListener 
          * @param recyclerView
          */
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum tag) {
-            // Child index i + 1 skips the first attached child, so children 1 to visibleCount are
-            // checked; getChildAt counts attached views, not adapter positions.
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView != null && recyclerView.getChildAt(i + 1) != null && recyclerView.getChildAt(i + 1).findViewById(R.id.view_video) != null) {
-                    JzvdStdviewItem jzvd = recyclerView.getChildAt(i + 1).findViewById(R.id.view_video);
+            // Children 0 to visibleCount are checked; getChildAt counts attached views, not
+            // adapter positions.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView != null && recyclerView.getChildAt(i) != null && recyclerView.getChildAt(i).findViewById(R.id.view_video) != null) {
+                    JzvdStdviewItem jzvd = recyclerView.getChildAt(i).findViewById(R.id.view_video);
                     if (jzvd != null) {
                         String url = list.get(i).getInfo().getVideo();
                         Rect rect = new Rect();
