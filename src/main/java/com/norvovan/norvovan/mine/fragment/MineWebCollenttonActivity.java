@@ -106,7 +106,7 @@ public class MineWebCollenttonActivity extends BaseAppCompatActivity {
                         View share = AlertUtil.alertWindow(MineWebCollenttonActivity.this, R.layout.layout_share);
 
                         //黑名单
-                        if (!memberId.equals(meMemberId)) {
+                        if (memberId == null || !memberId.equals(meMemberId)) {
                             LinearLayout layoutDele = share.findViewById(R.id.share_blacklist_dele);
                             layoutDele.setVisibility(View.GONE);
                         }
@@ -346,7 +346,7 @@ public class MineWebCollenttonActivity extends BaseAppCompatActivity {
         setTokenHeader();
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        net(false, false).delete(10, " information/cp-information/status", params);
+        net(false, false).delete(10, "information/cp-information/status", params);
     }
 
     //    查询该内容下的消息
