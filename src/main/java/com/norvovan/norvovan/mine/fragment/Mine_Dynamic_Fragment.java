@@ -34,6 +34,7 @@ import com.norvovan.norvovan.util.jiugongge.GlideUtil;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
     private MineDynamicAdapter followAdapter;
     private ActivityTikTok activityTikTok;
     private static final String TAG = "Mine_Dynamic_Fragment";
-    private List<MineDynamicBean> mineDynamicBean;
+    private List<MineDynamicBean> mineDynamicBean = new ArrayList<>();
     private SmartRefreshLayout mMineSmartFresh;
     /**
      * Only the value "other" changes the request (it adds memberId). It must not be null, because
@@ -81,7 +82,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
         mManager.setAutoMeasureEnabled(true);
         mFollowrcylerView.setLayoutManager(mManager);
-        followAdapter = new MineDynamicAdapter(R.layout.mine_dynamic_item, null);
+        followAdapter = new MineDynamicAdapter(R.layout.mine_dynamic_item, mineDynamicBean);
         mFollowrcylerView.setAdapter(followAdapter);
         activityTikTok = new ActivityTikTok();
         followAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -199,7 +200,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         } else {
             while (msg.length() > segmentSize) {// 循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 Log.e(tag, logContent);
             }
             Log.e(tag, msg);// 打印剩余日志
@@ -238,6 +239,8 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         if (code == 0) {
             mMineSmartFresh.finishRefresh();
             mMineSmartFresh.finishLoadmore();
+        } else if (code == 1) {
+            start--;
         }
     }
 
