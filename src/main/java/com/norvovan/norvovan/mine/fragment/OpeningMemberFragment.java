@@ -36,9 +36,13 @@ public class OpeningMemberFragment extends BaseFragment {
     private SmartRefreshLayout mSelectdySmartFresh;
     private List<OrderBean> listBean = new ArrayList<>();
     /**
-     * 1-based page number sent as "start".
+     * 1-based number of the last page loaded.
      */
     int start = 1;
+    /**
+     * 1-based page number sent as "start" for the pending request.
+     */
+    private int loadingPage = 1;
 
     @Override
     protected void initData() {
@@ -63,13 +67,13 @@ public class OpeningMemberFragment extends BaseFragment {
         mSelectdySmartFresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                start++;
+                loadingPage = start + 1;
                 orderList();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                start = 1;
+                loadingPage = 1;
                 orderList();
             }
         });
@@ -85,6 +89,7 @@ public class OpeningMemberFragment extends BaseFragment {
         if (code == 0) {
             List<OrderBean> newBannerList = new Gson().fromJson(result, new TypeToken<List<OrderBean>>() {
             }.getType());
+            start = loadingPage;
             // Page 1 clears the old rows so a refresh replaces them; later pages append. For
             // example, start=1 gives a list of one page, and start=2 adds the second page after
             // it.
@@ -103,7 +108,7 @@ public class OpeningMemberFragment extends BaseFragment {
     private void orderList() {
         setTokenHeader();
         Map<String, String> map = new HashMap<>();
-        map.put("start", String.valueOf(start));
+        map.put("start", String.valueOf(loadingPage));
         // This screen makes only one request, always with code 0, which is the branch success()
         // handles.
         net(false, false).get(0, "order/cp-role-rights-order/index", map);
