@@ -232,30 +232,30 @@ public class PetHomePageActivity extends BaseAppCompatActivity {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = (linearLayoutManager.findLastVisibleItemPosition());
-                // A count of spans between visible positions: first 2 and last 5 give 3, so only
-                // three children are checked.
+                // A count of spans between visible positions: first 2 and last 5 give 3, and the
+                // loop checks that many plus one children.
                 visibleCount = lastVisibleItem - firstVisibleItem;
             }
         }
 
         // Starts the first fully visible video player among the visible items
         private void autoPlayVideo(RecyclerView view, VideoTagEnum tag) {
-            // Children are read from index i + 1, so child 0 is never checked for a player.
-            for (int i = 0; i < visibleCount; i++) {
-                if (view != null && view.getChildAt(i + 1) != null) {
+            // Children are read from index 0 through visibleCount, so every visible child is checked for a player.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (view != null && view.getChildAt(i) != null) {
 
 
-                    if (view.getChildAt(i + 1) != null) {
-                        if (view.getChildAt(i + 1).findViewById(R.id.view_video) == null) {
+                    if (view.getChildAt(i) != null) {
+                        if (view.getChildAt(i).findViewById(R.id.view_video) == null) {
                             continue;
                         }
                     }
-                    JzvdStdviewItem gsyVideoPlayer = view.getChildAt(i + 1).findViewById(R.id.view_video);
+                    JzvdStdviewItem gsyVideoPlayer = view.getChildAt(i).findViewById(R.id.view_video);
                     if (gsyVideoPlayer == null) {
                         continue;
                     }
 
-                    // This fails if the list holds fewer than visibleCount items.
+                    // This fails if the list holds no more than visibleCount items.
                     list.get(i).getInfo().getVideo();
 
                     Rect rect = new Rect();
