@@ -107,6 +107,12 @@ public class PetIDFragment extends BaseFragment {
     @Override
     public void fail(int requestCode, String errorMsg) {
         super.fail(requestCode, errorMsg);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        // A failed load-more keeps the same page for the next attempt.
+        if (requestCode == 0 && start > 1) {
+            start--;
+        }
     }
 
     /**
