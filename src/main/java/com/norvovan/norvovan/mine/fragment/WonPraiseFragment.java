@@ -100,6 +100,11 @@ public class WonPraiseFragment extends BaseFragment {
     @Override
     public void fail(int requestCode, String errorMsg) {
         super.fail(requestCode, errorMsg);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (requestCode == 0 && start > 1) {
+            start--;
+        }
     }
 
 
