@@ -183,13 +183,17 @@ public class ActivityTikTok extends BaseAppCompatActivity{
                 Gson gson = new Gson();
                 DynamicDzBean dynamicDzBean = gson.fromJson(result, DynamicDzBean.class);
                 TextView tv = (TextView) mTiktokAdapter.getViewByPosition(rvTiktok, dzPosition, R.id.tv_commentzi);
-                tv.setText("" + dynamicDzBean.getApproval());
+                if (tv != null) {
+                    tv.setText("" + dynamicDzBean.getApproval());
+                }
                 break;
             case 2:
                 Gson gson2 = new Gson();
                 DynamicStarBean dynamicStarBean = gson2.fromJson(result, DynamicStarBean.class);
                 TextView tv2 = (TextView) mTiktokAdapter.getViewByPosition(rvTiktok, dzPosition, R.id.shoucangzi);
-                tv2.setText("" + dynamicStarBean.getCollection());
+                if (tv2 != null) {
+                    tv2.setText("" + dynamicStarBean.getCollection());
+                }
                 break;
             case 3:
                 Gson gson3 = new Gson();
