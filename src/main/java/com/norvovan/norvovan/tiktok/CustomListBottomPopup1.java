@@ -131,8 +131,9 @@ public class CustomListBottomPopup1 extends BottomPopupView {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The async responses in dyHttps and doHttpsReply read replyPosition when they
-                // arrive, so it always refers to the most recently clicked row. Changing the list
+                // The async response in doHttpsReply reads replyPosition when it arrives, so it
+                // refers to the most recently clicked row; dyHttps copies it when the request is
+                // made. Changing the list
                 // in between makes it point at a different comment.
                 replyPosition = position;
                 if (view.getId() == R.id.dynamic_item_reply) {
@@ -226,7 +227,7 @@ public class CustomListBottomPopup1 extends BottomPopupView {
                                 .putExtra("type", 0).putExtra("reportId", informationId));
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -401,9 +402,10 @@ public class CustomListBottomPopup1 extends BottomPopupView {
 
     /**
      * Toggles a like with a PUT of type 1 and the comment id. The returned approval count is
-     * written into the row at replyPosition.
+     * written into the row at replyPosition as it was when the request was made.
      */
     private void dyHttps(String url, String commentId) {
+        final int position = replyPosition;
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.setContext(getContext());
         String token = SharedPreUtils.getString(getContext(), "token");
@@ -426,11 +428,19 @@ public class CustomListBottomPopup1 extends BottomPopupView {
             public void success(String str) {
                 Gson gson = new Gson();
                 DynamicDzBean dynamicDzBean = gson.fromJson(str, DynamicDzBean.class);
-                ((TextView)adapter.getViewByPosition(recyclerView, replyPosition, R.id.dynamic_item_dianzani_num)).setText(dynamicDzBean.getApproval() + "");
+                View numView = adapter.getViewByPosition(recyclerView, position, R.id.dynamic_item_dianzani_num);
+                if (numView != null) {
+                    ((TextView) numView).setText(dynamicDzBean.getApproval() + "");
+                }
             }
 
             @Override
             public void fail(String error) {
+                ToastUtils.show(error);
+                View box = adapter.getViewByPosition(recyclerView, position, R.id.dynamic_item_dianzan);
+                if (box instanceof CheckBox) {
+                    ((CheckBox) box).toggle();
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadmore();
             }
