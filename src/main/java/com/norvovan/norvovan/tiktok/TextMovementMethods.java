@@ -51,7 +51,9 @@ public class TextMovementMethods extends LinkMovementMethod {
             Selection.removeSelection(buffer);
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             if (mTextClickSpan != null) {
-                mTextClickSpan.onClick(widget);
+                if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                    mTextClickSpan.onClick(widget);
+                }
                 mTextClickSpan.setPressed(false);
                 mTextClickSpan = null;
             }
