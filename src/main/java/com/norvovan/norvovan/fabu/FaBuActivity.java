@@ -199,7 +199,9 @@ public class FaBuActivity extends BaseAppCompatActivity {
                             Bitmap bitmap = bitmapFactory.decodeFile(s);
                             PictureUtils picUtils = new PictureUtils();
                             //考虑到 保存的效果，这里做一下压缩貌似更好
-                            picUtils.qualityCompress(bitmap, filePath);
+                            if (!picUtils.qualityCompress(bitmap, filePath)) {
+                                continue;
+                            }
                             File c = new File(filePath.getPath());
                             list.add(c);
                         }

@@ -509,7 +509,9 @@ public class ReleaseActivity extends BaseAppCompatActivity {
                                 new SimpleDateFormat("yyyyMMdd_HHmmss",new PictureUtils().getLocale(this)).format(new Date())+"_"+selectedMediaCount+".jpg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
-                        new PictureUtils().qualityCompress(bitmap,file2);
+                        if (!new PictureUtils().qualityCompress(bitmap,file2)) {
+                            continue;
+                        }
                         File file1 = new File(file2.getPath());
                         list.add(file1);
                     }

@@ -75,13 +75,17 @@ public class PictureUtils {
         return context.getResources().getConfiguration().locale;
     }
 
-    /** Writes the bitmap to the file as a JPEG of quality 80. */
-    public void qualityCompress(Bitmap bitmap, File file) {
+    /** Writes the bitmap to the file as a JPEG of quality 80; false, with no file left, when that fails. */
+    public boolean qualityCompress(Bitmap bitmap, File file) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                return true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        file.delete();
+        return false;
     }
 }
