@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralravan.ming.base.net.HttpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,9 +130,15 @@ public class BaseModelIml implements BaseModel {
                 } else {
                     Gson gson = new Gson();
 
-                    // Malformed JSON makes fromJson throw, and nothing here catches it, so neither
-                    // successBean nor fail runs. An empty body gives null.
-                    Object o = gson.fromJson(json, cls);
+                    // Malformed JSON is reported through fail instead of successBean. An empty
+                    // body gives null.
+                    Object o;
+                    try {
+                        o = gson.fromJson(json, cls);
+                    } catch (JsonSyntaxException e) {
+                        callBackListener.fail(type, e.getMessage());
+                        return;
+                    }
 
                     callBackListener.successBean(type, o);
                 }
