@@ -56,9 +56,12 @@ public class NearbyPetAdapter extends RecyclerView.Adapter<NearbyPetAdapter.View
     public void onBindViewHolder(@NonNull NearbyPetAdapter.ViewHolder viewHolder, int i) {
         NearbyPetBean.InfoDTO infoDTO = infoDTOS.get(i);
         String photo = infoDTO.getMemberPhoto();
-        // An empty URL skips loading altogether.
+        // An empty URL clears any pending load and shows the placeholder.
         if (!TextUtils.isEmpty(photo)){
             Glide.with(context).load(photo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.photo);
+        } else {
+            Glide.with(context).clear(viewHolder.photo);
+            viewHolder.photo.setImageResource(R.drawable.avatar_placeholder);
         }
         viewHolder.nickname.setText(infoDTO.getMemberNickname());
         viewHolder.brief.setText(infoDTO.getRemark());
