@@ -214,7 +214,9 @@ public class VideoFragment extends BaseFragment {
             // Like response: refresh the like count of the clicked item
             DynamicDzBean data1 = new Gson().fromJson(result, DynamicDzBean.class);
             TextView textView1 = (TextView) followAdapter.getViewByPosition(mHotRecylerView, dzPosition, R.id.text_view_dianzani_num);
-            textView1.setText("" + data1.getApproval());
+            if (textView1 != null) {
+                textView1.setText("" + data1.getApproval());
+            }
         }
     }
 
