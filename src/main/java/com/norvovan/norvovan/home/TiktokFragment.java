@@ -243,13 +243,17 @@ public class TiktokFragment extends BaseFragment {
             DynamicDzBean dynamicDzBean = new Gson().fromJson(response, DynamicDzBean.class);
 
             TextView textViewpraise = (TextView) tiktokFragmentAdapter.getViewByPosition(tRvFragmentTiktok, dzPosition, R.id.tv_commentzi);
-            textViewpraise.setText(dynamicDzBean.getApproval() + "");
+            if (textViewpraise != null) {
+                textViewpraise.setText(dynamicDzBean.getApproval() + "");
+            }
 
         } else if (requestCode == 2) {
             DynamicStarBean dynamicStarBean = new Gson().fromJson(response, DynamicStarBean.class);
 
             TextView textViewshoucang = (TextView) tiktokFragmentAdapter.getViewByPosition(tRvFragmentTiktok, dzPosition, R.id.shoucangzi);
-            textViewshoucang.setText(dynamicStarBean.getCollection() + "");
+            if (textViewshoucang != null) {
+                textViewshoucang.setText(dynamicStarBean.getCollection() + "");
+            }
 
         } else if (requestCode == 3) {
 
