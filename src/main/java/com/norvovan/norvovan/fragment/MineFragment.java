@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements IOnFocusListener {
 
             @Override
             public void onPageSelected(int position) {
-
+                radioGroup.check(position == 0 ? A.getId() : B.getId());
             }
 
             @Override
