@@ -116,7 +116,7 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
                     intent.putExtra("petId", petId);
                     intent.putExtra("insurancePackageId",packageId);
                     startActivity(intent);
-                } else if (id == R.id.text_news_details) {
+                } else if (id == R.id.text_news_details && membercenterBean != null) {
 
                     // Needs the code 0 reply, because membercenterBean is null until it arrives.
                     Uri uri = Uri.parse(membercenterBean.getPackageInfo().getInfo().getPackageUrl());
