@@ -344,7 +344,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
 
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         //控制窗口显示的位置
-        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         wWithDrawalMon = (TextView) view.findViewById(R.id.with_drawal_mon);
         wWithServiceFee = (TextView) view.findViewById(R.id.with_service_fee);
@@ -454,6 +454,12 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
         super.fail(code, errorMessage);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Dispatches on the request code passed to net(): 0 bind Alipay, 1 confirm withdrawal, 2 base
      * info, 3 unbind, 4 SMS sent, 5 withdrawal created. Money fields from the server are in cents
@@ -506,6 +512,7 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                 break;
             case 4:
                 handler.removeMessages(10);
+                time = 60;
                 handler.sendEmptyMessageDelayed(10, 1000);
                 toast("获取验证码成功");
                 break;
