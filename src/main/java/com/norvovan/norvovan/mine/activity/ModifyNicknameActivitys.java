@@ -85,8 +85,10 @@ public class ModifyNicknameActivitys extends BaseAppCompatActivity {
                 // the one just before the cursor is removed, so typing a 25th character at the end
                 // drops it again.
                 if (text1.length() > mMaxNum) {
+                    int cursor = selectionStart - 1;
                     s.delete(selectionStart - 1, selectionEnd);
                     mPublishEdDesc.setText(s);
+                    mPublishEdDesc.setSelection(cursor);
                     toast("最多输入24字");
                 }
             }
