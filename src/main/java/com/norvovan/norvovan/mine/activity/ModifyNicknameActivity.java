@@ -76,10 +76,12 @@ public class ModifyNicknameActivity extends BaseAppCompatActivity {
                 // Example: 25 characters with the cursor at 25 gives delete(24, 25), which leaves
                 // 24.
                 if (wordNum.length() > mMaxNum) {
+                    int cursor = selectionStart - 1;
                     editable.delete(selectionStart - 1, selectionEnd);
                     // setText runs this watcher again. The text is now within the limit, so
                     // nothing more is deleted.
                     mPublishEdDesc.setText(editable);
+                    mPublishEdDesc.setSelection(cursor);
                     toast("最多输入24字");
 
                 }
