@@ -327,8 +327,10 @@ public class ReleaseActivity extends BaseAppCompatActivity {
                 // length goes past mMaxNum (150). setText below makes this watcher fire again.
                 if (wordNum.length() > mMaxNum) {
                     //删除多余输入的字（不会显示出来）
+                    int cursor = selectionStart - 1;
                     s.delete(selectionStart - 1, selectionEnd);
                     mPublishEdDesc.setText(s);
+                    mPublishEdDesc.setSelection(cursor);
                     toast("最多输入150字");
                 }
             }
