@@ -313,7 +313,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // This is one less than the number of visible rows. For example, positions 3 to 7
-                // give 4, and the loop then checks children 1 to 4.
+                // give 4, and the loop then checks children 0 to 4.
                 visibleCount = lastVisibleItem - firstVisibleItem;
             }
         }
@@ -327,13 +327,13 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
             // Stops at the first fully visible video found, so at most one video is started per
             // scroll stop.
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = 0; i <= visibleCount; i++) {
                 if (recyclerView == null) {
                     return;
                 }
-                if (recyclerView.getChildAt(i + 1) != null) {
-                    if ((recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer)) != null) {
-                        JzvdStdviewItem videoItem = recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer);
+                if (recyclerView.getChildAt(i) != null) {
+                    if ((recyclerView.getChildAt(i).findViewById(R.id.videoplayer)) != null) {
+                        JzvdStdviewItem videoItem = recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
                         if (videoItem != null) {
                             minelist.get(i).getInfo().getVideo();
                             Rect rect = new Rect();
