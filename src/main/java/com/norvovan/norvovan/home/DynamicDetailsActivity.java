@@ -125,9 +125,9 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
         mDynamicCommentsRv.setLayoutManager(new LinearLayoutManager(this));
         mDynamicImageViewDianzan.setOnClickListener(v -> {
             // Type 0 targets the post itself and code 3 updates the post's like count. Comment
-            // likes send type 1 with code 7. This reads dynamicDetailBean, so it needs the detail
-            // response to have arrived.
-            requestApprovalData(0, 3, dynamicDetailBean.getInfo().getId());
+            // likes send type 1 with code 7. It sends the post id from launch, so it works before
+            // the detail response has arrived.
+            requestApprovalData(0, 3, id);
         });
         mDynamicImageViewStar.setOnClickListener(v -> {
             // The CheckBox flips its own checked state on click. The server response (code 4) only
