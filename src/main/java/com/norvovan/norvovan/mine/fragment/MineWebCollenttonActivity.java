@@ -94,7 +94,7 @@ public class MineWebCollenttonActivity extends BaseAppCompatActivity {
                         break;
                     case R.id.mine_image_view_dianzan://点赞
                         Log.e(TAG, "onClick: 点击点赞按钮");
-                        requestApprovalData(0, 1, dynamicDetailBean.getInfo().getId());
+                        requestApprovalData(0, 1, id);
                         break;
                     case R.id.mine_image_view_star:
                         requestStarData();
@@ -293,7 +293,7 @@ public class MineWebCollenttonActivity extends BaseAppCompatActivity {
             Gson gson = new Gson();
             List<DynamicCommentsBean> Bean = gson.fromJson(json, new TypeToken<ArrayList<DynamicCommentsBean>>() {
             }.getType());
-            customListBottomPopup = new CustomListBottomPopup1(MineWebCollenttonActivity.this, Bean, dynamicDetailBean.getInfo().getId(), id);
+            customListBottomPopup = new CustomListBottomPopup1(MineWebCollenttonActivity.this, Bean, id, id);
             new XPopup.Builder(MineWebCollenttonActivity.this)
                     .enableDrag(true)
                     .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
