@@ -193,7 +193,13 @@ public class BaseModelIml implements BaseModel {
                 } else {
 
                     Gson gson = new Gson();
-                    Object o = gson.fromJson(json, cls);
+                    Object o;
+                    try {
+                        o = gson.fromJson(json, cls);
+                    } catch (JsonSyntaxException e) {
+                        callBackListener.fail(returnType, e.getMessage());
+                        return;
+                    }
                     callBackListener.successBean(returnType, o);
                 }
             }
@@ -244,7 +250,13 @@ public class BaseModelIml implements BaseModel {
                 } else {
                     Gson gson = new Gson();
 
-                    Object o = gson.fromJson(json, cls);
+                    Object o;
+                    try {
+                        o = gson.fromJson(json, cls);
+                    } catch (JsonSyntaxException e) {
+                        callBackListener.fail(returnType, e.getMessage());
+                        return;
+                    }
 
                     callBackListener.successBean(returnType, o);
                 }
