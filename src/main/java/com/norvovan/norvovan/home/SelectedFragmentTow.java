@@ -362,15 +362,17 @@ public class SelectedFragmentTow extends BaseFragment implements OnLikeListener 
             selectdyNewsAdapter.setNewData(listBean);
         } else if (requestType == 1) {
             // A new list each time, so old ad images never mix with the new set.
-            imagePath=new ArrayList<>();
+            List<String> newImagePath=new ArrayList<>();
             Type type = new TypeToken<List<AdvertisementBean>>() {}.getType();
-            advertisementBeans = new Gson().fromJson(response, type);
-            for (AdvertisementBean field : advertisementBeans) {
-                imagePath.add(field.getImgSrc());
+            List<AdvertisementBean> advertisementBean = new Gson().fromJson(response, type);
+            for (AdvertisementBean field : advertisementBean) {
+                newImagePath.add(field.getImgSrc());
 
             }
             // An empty ad reply leaves the banner showing its previous images.
-            if(imagePath.size()>0){
+            if(newImagePath.size()>0){
+                advertisementBeans = advertisementBean;
+                imagePath = newImagePath;
                 banner.setData(imagePath, null);
             }
 
