@@ -131,10 +131,9 @@ public class CustomListBottomPopup1 extends BottomPopupView {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The async response in doHttpsReply reads replyPosition when it arrives, so it
-                // refers to the most recently clicked row; dyHttps copies it when the request is
-                // made. Changing the list
-                // in between makes it point at a different comment.
+                // dyHttps copies replyPosition when the request is made, and doHttpsReply uses the
+                // comment id it is passed. Changing the list
+                // in between makes dyHttps's copy point at a different comment.
                 replyPosition = position;
                 if (view.getId() == R.id.dynamic_item_reply) {
                     doHttpsReply(urle, dynamicCommentsBeanArrayList.get(position).getInfo().getId());
@@ -511,7 +510,7 @@ public class CustomListBottomPopup1 extends BottomPopupView {
                         }.getType());
                 customListBottomPopup = new CustomListBottomPopup(getContext(),
                         dynamicCommentsBeanList, 
-                        dynamicCommentsBeanArrayList.get(replyPosition).getInfo().getId(),
+                        tid,
                         informationId);
                 new XPopup.Builder(getContext())
                         .enableDrag(true)
