@@ -1,5 +1,9 @@
 package com.norvovan.norvovan.home;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,11 +21,19 @@ public class SelectedWebViewActivity extends BaseAppCompatActivity {
         WebViewSelected = get(R.id.selected_webview);
 
         WebViewSelected.loadUrl(System.getProperty("norvovan.insure.url", "http://192.168.0.105:10086/#/pages/InsureList/center"));
-        // Returning true after loading the URL keeps every followed link inside this WebView
-        // instead of passing it to another app.
+        // Returning true after loading the URL keeps every followed http(s) link inside this
+        // WebView; a link of another scheme is passed to another app.
         WebViewSelected.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("http") && !url.startsWith("https")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "no activity for " + url);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);//在当前的webview中跳转到新的url
                 return true;
             }
