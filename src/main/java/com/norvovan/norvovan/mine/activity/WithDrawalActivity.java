@@ -238,7 +238,6 @@ public class WithDrawalActivity extends BaseAppCompatActivity {
                     // cleared. Empty or partial text such as "." makes new BigDecimal throw, and
                     // the catch keeps the state set by ifCanChargeMoney.
                     long l = withDrawalExtractBean.getTotalBalance().longValue();
-                    double v = l / 100.00;
                     BigDecimal bigDecimal1 = new BigDecimal(lprice);
                     if (bigDecimal1.compareTo(BigDecimal.valueOf(l, 2)) > 0) {
                         wWithDrawalToConfirm.setEnabled(false);
