@@ -2,6 +2,8 @@ package com.norvovan.norvovan.home;
 
 import static com.norvovan.norvovan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import backend.Store;
@@ -73,6 +80,19 @@ public class DynamicDetailsActivityTest {
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != shown
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
         return ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+    }
+
+    /** Presses the view as a finger does, long enough for a long press, and lets go. */
+    public static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        v.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0);
+        v.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+        down.recycle();
+        up.recycle();
     }
 
     public static Store.Comment comment(BackendServer server, Store.Member author, Store.Post post, Store.Comment to, String s) {
@@ -193,5 +213,49 @@ public class DynamicDetailsActivityTest {
         Intent report = shadowOf(b).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(theirs.id, report.getStringExtra("reportId"));
+    }
+
+    @Test
+    public void shareBeforeThePostHasLoadedOpensTheSheet() throws Exception {
+        Store.Post p = post(false);
+        DynamicDetailsActivity a;
+        synchronized (server.store) { // the server answers nothing until the tap is made
+            a = Robolectric.buildActivity(DynamicDetailsActivity.class, new Intent().putExtra("id", p.id)).setup().get();
+            a.findViewById(R.id.dynamic_share_btn).performClick();
+        }
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, share.findViewById(R.id.share_blacklist_dele).getVisibility());
+        TestSupport.idleUntil(() -> p.content.equals(text(a, R.id.dynamic_follow_content)));
+    }
+
+    @Test
+    public void commentBoxAfterAReplyCommentsOnThePost() throws Exception {
+        Store.Post p = post(false);
+        comment(server, other, p, null, "第一条");
+        DynamicDetailsActivity a = open(p);
+        RecyclerView comments = a.findViewById(R.id.dynamic_comments_rv);
+        TestSupport.idleUntil(() -> comments.getChildCount() == 1);
+        comments.getChildAt(0).performClick();
+        type("回一句");
+        TestSupport.idleUntil(() -> server.store.comments.size() == 2);
+        a.findViewById(R.id.dynamic_comment_edit).performClick();
+        type("说帖子");
+        TestSupport.idleUntil(() -> server.store.comments.size() == 3);
+        assertEquals("说帖子", server.store.comments.get(2).content);
+        assertNull(server.store.comments.get(2).pid);
+    }
+
+    @Test
+    public void longPressOnAReplyOpensOnlyItsSheet() throws Exception {
+        Store.Post p = post(false);
+        comment(server, other, p, comment(server, other, p, null, "第一条"), "楼中楼");
+        DynamicDetailsActivity a = open(p);
+        RecyclerView comments = a.findViewById(R.id.dynamic_comments_rv);
+        TestSupport.idleUntil(() -> comments.getChildCount() == 1);
+        comments.getChildAt(0).findViewById(R.id.dynamic_item_reply).performClick();
+        RecyclerView replies = popupList(null);
+        TestSupport.idleUntil(() -> replies.getChildCount() == 1);
+        longPress(replies.getChildAt(0));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_report_layout));
     }
 }
