@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,5 +110,19 @@ public class MineWebCollenttonActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_determine).performClick();
         TestSupport.idleUntil(activity::isFinishing);
         assertTrue(server.store.post(post.id) == null || server.store.post(post.id).status != 0);
+    }
+
+    @Test
+    public void shareBeforeTheArticleHasLoadedOpensTheSheet() throws Exception {
+        TestSupport.signIn(server, "13800000064");
+        Store.Post post = article(server.store.addMember("13800000065", "作者"));
+        MineWebCollenttonActivity activity;
+        synchronized (server.store) { // the server answers nothing until the tap is made
+            activity = Robolectric.buildActivity(MineWebCollenttonActivity.class, new Intent().putExtra("id", post.id)).setup().get();
+            activity.findViewById(R.id.mine_fenxiang).performClick();
+        }
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.share_blacklist_dele).getVisibility());
+        TextView stars = activity.findViewById(R.id.mine_text_view_star_num);
+        TestSupport.idleUntil(() -> "0".equals(stars.getText().toString()));
     }
 }
