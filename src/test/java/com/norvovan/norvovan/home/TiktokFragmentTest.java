@@ -39,6 +39,21 @@ public class TiktokFragmentTest {
         return p;
     }
 
+    /** The pages of the video screen on the main screen. */
+    private static RecyclerView pages(MainActivity main) {
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TiktokFragment) tab = f;
+        }
+        // No tab of the main screen shows it (the video tab opens the Flutter page): shown here by hand.
+        main.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        return tab.getView().findViewById(R.id.rv_fragment_tiktok);
+    }
+
+    private static String likes(RecyclerView comments, int row) {
+        return TestSupport.text(comments.getChildAt(row), R.id.dynamic_item_dianzani_num);
+    }
+
     @Test
     public void videoPlaysIsLikedAndItsCommentsAndItAreDeletedOnTheMainScreen() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000141");
@@ -48,13 +63,7 @@ public class TiktokFragmentTest {
         DynamicDetailsActivityTest.comment(server, other, mine, null, "他说");
         DynamicDetailsActivityTest.comment(server, me, mine, null, "我说");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TiktokFragment) tab = f;
-        }
-        // No tab of the main screen shows it (the video tab opens the Flutter page): shown here by hand.
-        main.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
-        RecyclerView pages = tab.getView().findViewById(R.id.rv_fragment_tiktok);
+        RecyclerView pages = pages(main);
         TestSupport.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
         View page = pages.getChildAt(0);
         assertEquals("@" + me.nickname, ((TextView) page.findViewById(R.id.text_view_follow_name)).getText().toString());
@@ -76,5 +85,23 @@ public class TiktokFragmentTest {
         DynamicDetailsActivityTest.deleteFromSheet();
         TestSupport.idleUntil(() -> pages.getAdapter().getItemCount() == 1);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void twoQuickLikesInTheCommentSheetEachCountOnTheirOwnRow() throws Exception {
+        TestSupport.signIn(server, "13800000142");
+        Store.Member other = server.store.addMember("13900000142", "阿黄");
+        Store.Post theirs = video(server, other, "别人的");
+        DynamicDetailsActivityTest.comment(server, other, theirs, null, "一楼");
+        DynamicDetailsActivityTest.comment(server, other, theirs, null, "二楼");
+        RecyclerView pages = pages(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        pages.getChildAt(0).findViewById(R.id.pinglun).performClick();
+        RecyclerView comments = DynamicDetailsActivityTest.popupList(null);
+        TestSupport.idleUntil(() -> comments.getChildCount() == 2);
+        // both taps before either reply is handled
+        comments.getChildAt(0).findViewById(R.id.dynamic_item_dianzan).performClick();
+        comments.getChildAt(1).findViewById(R.id.dynamic_item_dianzan).performClick();
+        TestSupport.idleUntil(() -> "1".equals(likes(comments, 0)) && "1".equals(likes(comments, 1)));
     }
 }
