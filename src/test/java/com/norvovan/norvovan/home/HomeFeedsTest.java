@@ -155,4 +155,21 @@ public class HomeFeedsTest {
         assertEquals("https://example.org/event", web.getStringExtra("url"));
         assertEquals(View.VISIBLE, page(FollowFragment.class).findViewById(R.id.default_page_layout).getVisibility());
     }
+
+    @Test
+    public void twoQuickLikesOnTheFollowPageEachCountOnTheirOwnRow() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000103");
+        Store.Member a = server.store.addMember("13900000104", "阿黄");
+        post(server, a, "第一帖");
+        post(server, a, "第二帖");
+        follow(server, me, a.id, 0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView follows = page(FollowFragment.class).findViewById(R.id.view_recycle_id);
+        TestSupport.idleUntil(() -> follows.getChildCount() == 2);
+        // both taps before either reply is handled
+        follows.getChildAt(0).findViewById(R.id.view_approval_check).performClick();
+        follows.getChildAt(1).findViewById(R.id.view_approval_check).performClick();
+        TestSupport.idleUntil(() -> "1".equals(TestSupport.text(follows.getChildAt(0), R.id.view_approval_num))
+                && "1".equals(TestSupport.text(follows.getChildAt(1), R.id.view_approval_num)));
+    }
 }
