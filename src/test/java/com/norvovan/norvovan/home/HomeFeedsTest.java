@@ -23,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
@@ -171,5 +175,25 @@ public class HomeFeedsTest {
         follows.getChildAt(1).findViewById(R.id.view_approval_check).performClick();
         TestSupport.idleUntil(() -> "1".equals(TestSupport.text(follows.getChildAt(0), R.id.view_approval_num))
                 && "1".equals(TestSupport.text(follows.getChildAt(1), R.id.view_approval_num)));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneOfEachTabAndItsFeaturedPageListsPosts() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000104");
+        post(server, server.store.addMember("13900000105", "阿黄"), "精选的帖");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil(() -> TestSupport.texts(controller.get().findViewById(R.id.frame_layout)).contains("精选的帖")
+                && me.inviteCode.equals(TestSupport.text(controller.get(), R.id.text_view_Invitecode)));
+        main = controller.recreate().get();
+        View frame = main.findViewById(R.id.frame_layout);
+        TestSupport.idleUntil(() -> TestSupport.texts(frame).contains("精选的帖"));
+        List<String> shown = new ArrayList<>(), all = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.frame_layout) continue;
+            all.add(f.getClass().getSimpleName());
+            if (!f.isHidden()) shown.add(f.getClass().getSimpleName());
+        }
+        assertEquals("[HomeFragMent, TiktokFragment, MessageFragMent, MineFragment]", all.toString());
+        assertEquals("[HomeFragMent]", shown.toString());
     }
 }
