@@ -45,6 +45,7 @@ public class FansFragment extends BaseFragment {
      */
     int start = 1;
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -66,9 +67,9 @@ public class FansFragment extends BaseFragment {
         userAdapter.setListener(new BaseUserAdapter.listener_2() {
             @Override
             public void click(String id, CheckBox box) {
-                // Keeps the tapped box so the reply to request 1 can restyle it. A second tap
-                // before that reply arrives retargets the restyle to the newer box.
-                followStatusCheck = box;
+                // Tapped boxes are queued in order, so each reply to request 1 restyles its own
+                // box.
+                followStatusChecks.add(box);
                 addFollow(id);
             }
         });
@@ -120,6 +121,7 @@ public class FansFragment extends BaseFragment {
             Map<String, Integer> map = gson.fromJson(json, new TypeToken<Map<String, Integer>>() {
             }.getType());
             Integer status = map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             // Status 0, status 1 and any other value each pick a different button background.
             if (status == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
@@ -138,6 +140,8 @@ public class FansFragment extends BaseFragment {
         mSelectdySmartFresh.finishLoadmore();
         if (type == 0 && start > 1) {
             start -= 1;
+        } else if (type == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
         }
     }
 
