@@ -45,6 +45,7 @@ public class FocusonFragment extends BaseFragment {
      */
     int start = 1;
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -66,9 +67,9 @@ public class FocusonFragment extends BaseFragment {
         userAdapter.setListener(new BaseUserAdapter.listener_2() {
             @Override
             public void click(String id, CheckBox box) {
-                // Stored so the follow reply knows which button to restyle. Only the most recent
-                // tap is remembered.
-                followStatusCheck = box;
+                // Tapped boxes are queued in order, so each reply to request 1 restyles its own
+                // box.
+                followStatusChecks.add(box);
                 addFollow(id);
             }
         });
@@ -121,6 +122,7 @@ public class FocusonFragment extends BaseFragment {
             Map<String, Integer> map = gson.fromJson(json, new TypeToken<Map<String, Integer>>() {
             }.getType());
             Integer status = map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             // Three backgrounds: status 0, status 1 and every other value.
             if (status == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
@@ -139,6 +141,8 @@ public class FocusonFragment extends BaseFragment {
         mSelectdySmartFresh.finishLoadmore();
         if (type == 0 && start > 1) {
             start -= 1;
+        } else if (type == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
         }
     }
 
