@@ -72,6 +72,7 @@ public class SearchUserActivity extends BaseAppCompatActivity {
     private TextView textApprovalNum;
     //关注状态CheckBox
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
     //视频自动播放滚动监听
     private AutoPlayScrollListener autoPlayScrollListener;
     //token
@@ -150,10 +151,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             userAdapter.setListener(new BaseUserAdapter.listener_2() {
                 @Override
                 public void click(String userId, CheckBox followStatus) {
-                    // The tapped row's CheckBox is kept so the follow reply (task 1) can restyle
-                    // it. A second tap before the reply arrives replaces it, and the reply then
-                    // styles the newer row.
-                    followStatusCheck = followStatus;
+                    // Tapped rows' CheckBoxes are queued in order, so each follow reply (task 1)
+                    // restyles its own row.
+                    followStatusChecks.add(followStatus);
                     addFollow(userId);
                 }
             });
@@ -249,6 +249,7 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             Map<String, Integer> map = new Gson().fromJson(response, new TypeToken<Map<String, Integer>>() {
             }.getType());
             Integer status = (Integer) map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             if (status == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
             } else if (status == 1) {
@@ -274,6 +275,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             }
             mSelectdySmartFresh.finishRefresh();
             mSelectdySmartFresh.finishLoadmore();
+        } else if (taskType == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
         }
     }
 
