@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.mine.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -44,6 +45,7 @@ public class OtherFollowFragment extends BaseFragment {
     private SmartRefreshLayout mSelectdySmartFresh;
     int start = 1;
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
     private String userId = "";
 
     /**
@@ -51,6 +53,23 @@ public class OtherFollowFragment extends BaseFragment {
      */
     public OtherFollowFragment(String userId) {
         this.userId = userId;
+    }
+
+    public OtherFollowFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userId", userId);
     }
 
     @Override
@@ -70,9 +89,8 @@ public class OtherFollowFragment extends BaseFragment {
         userAdapter.setListener(new BaseUserAdapter.listener_2() {
             @Override
             public void click(String followId, CheckBox followStatus) {
-                // Holds only the most recently tapped box. Each follow response updates whichever
-                // box was tapped last.
-                followStatusCheck = followStatus;
+                // Tapped boxes are queued in order, so each follow response restyles its own box.
+                followStatusChecks.add(followStatus);
                 addFollow(followId);
             }
         });
@@ -126,6 +144,7 @@ public class OtherFollowFragment extends BaseFragment {
             Map<String, Integer> map = new Gson().fromJson(result, new TypeToken<Map<String, Integer>>() {
             }.getType());
             int status = map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             // Statuses 0 and 1 each have their own drawable; any other value uses followtwo.
             if (status == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
@@ -140,6 +159,13 @@ public class OtherFollowFragment extends BaseFragment {
     @Override
     public void fail(int code, String err) {
         super.fail(code, err);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (code == 0 && start > 1) {
+            start--;
+        } else if (code == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
+        }
     }
 
     /**
