@@ -43,6 +43,8 @@ public class PingLunActivity extends BaseAppCompatActivity {
      */
     private List<PingLun2Bean> listBean = new ArrayList<>();
     private CheckBox approvalCheckBox;
+    // Checkboxes of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
     private SmartRefreshLayout mSelectdySmartFresh;
 
     @Override
@@ -83,8 +85,8 @@ getList();
 
             @Override
             public void approvalStatus(String commentId, CheckBox checkBox) {
-                // Only the most recently tapped box is held. The code-3 response is applied to it.
-                approvalCheckBox = checkBox;
+                // Each tapped box waits in order. Each code-3 response is applied to the oldest.
+                pendingBoxes.add(checkBox);
                 addApproval(commentId);
 
             }
@@ -161,8 +163,21 @@ getList();
         } else if (code == 3) {
             Map<String, Integer> data = new Gson().fromJson(result, new TypeToken<Map<String, Integer>>() {
             }.getType());
+            approvalCheckBox = pendingBoxes.remove(0);
             // Status 0 unchecks the box. Any other value checks it.
             approvalCheckBox.setChecked(data.get("status") == 0 ? false : true);
+        }
+    }
+
+    @Override
+    public void fail(int code, String result) {
+        super.fail(code, result);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (code == 0 && start > 1) {
+            start--;
+        } else if (code == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
         }
     }
 
