@@ -63,6 +63,9 @@ public class HotFragment extends BaseFragment {
     private String token;
     private CheckBox checkBoxApproval;
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
     private String location;
 
     /**
@@ -146,10 +149,10 @@ public class HotFragment extends BaseFragment {
 
                 @Override
                 public void approvalClick(String info, String id, CheckBox checkBox, TextView textView) {
-                    // The tapped row's views are kept so the flag 3 reply can update them; a
-                    // second tap before that reply redirects the update to the newer row.
-                    checkBoxApproval = checkBox;
-                    textApprovalNum = textView;
+                    // Each tapped row's views wait in order; each flag 3 reply updates the oldest
+                    // waiting pair.
+                    pendingBoxes.add(checkBox);
+                    pendingNums.add(textView);
                     // Flag 3 routes the reply to the approval branch of success.
                     updateApproval(3, id);
                 }
@@ -219,9 +222,24 @@ public class HotFragment extends BaseFragment {
             }
         } else if (flag == 3) {
             DynamicDzBean data = new Gson().fromJson(info, DynamicDzBean.class);
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             // Status 1 checks the box; any other value unchecks it.
             checkBoxApproval.setChecked(data.getStatus() == 1 ? true : false);
             textApprovalNum.setText(String.valueOf(data.getApproval()));
+        }
+    }
+
+    @Override
+    public void fail(int flag, String info) {
+        super.fail(flag, info);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (flag == 0 && start > 1) {
+            start--;
+        } else if (flag == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
         }
     }
 
