@@ -102,6 +102,14 @@ public class OpeningMemberFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void fail(int code, String result) {
+        super.fail(code, result);
+        // start only moves on success, so a failed page is asked for again next time.
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+    }
+
     /**
      * 解锁记录
      */
