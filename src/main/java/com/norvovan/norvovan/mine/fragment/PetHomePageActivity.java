@@ -343,6 +343,16 @@ public class PetHomePageActivity extends BaseAppCompatActivity {
         }
     }
 
+    @Override
+    public void fail(int requestCode, String json) {
+        super.fail(requestCode, json);
+        mSelectdySmartFresh.finishRefresh();
+        mSelectdySmartFresh.finishLoadmore();
+        if (requestCode == 2 && start > 1) {
+            start--;
+        }
+    }
+
     private void getInfo(String petId) {
         setTokenHeader();
         Map<String, String> params = new HashMap<>();
