@@ -168,6 +168,14 @@ public class MineCollenttonStartFragment extends BaseFragment implements OnLikeL
         }
     }
 
+    @Override
+    public void fail(int requestCode, String data) {
+        super.fail(requestCode, data);
+        if (requestCode == 1 && start > 1) {
+            start--;
+        }
+    }
+
     /**
      * 获得数据
      */
