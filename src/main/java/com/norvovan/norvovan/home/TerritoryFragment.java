@@ -69,6 +69,9 @@ public class TerritoryFragment extends BaseFragment {
     private AutoPlayScrollListener autoPlayScrollListener;
     private CheckBox checkBoxApproval;
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
     private SmartRefreshLayout mTerritorySmartRefresh;
     private TextView TerrAddress;
     private String photo;
@@ -184,8 +187,8 @@ public class TerritoryFragment extends BaseFragment {
 
             @Override
             public void approvalClick(String memberId, String informationId, CheckBox checkBox, TextView textView) {
-                checkBoxApproval = checkBox;
-                textApprovalNum = textView;
+                pendingBoxes.add(checkBox);
+                pendingNums.add(textView);
                 updateApproval(8, informationId);
 
             }
@@ -366,9 +369,8 @@ public class TerritoryFragment extends BaseFragment {
             }
 
         }
-        // The checkbox and counter are the ones stored by the last approvalClick, so the reply
-        // updates whichever item was tapped most recently. Status 1 means checked and any other
-        // value unchecked.
+        // The checkbox and counter are the oldest pair still waiting, so each reply updates the
+        // item its approvalClick came from. Status 1 means checked and any other value unchecked.
         if (typeCode == 8) {
             Gson gson = new Gson();
             DynamicDzBean dynamicDzBean = gson.fromJson(jsonStr, DynamicDzBean.class);
@@ -376,10 +378,23 @@ public class TerritoryFragment extends BaseFragment {
             if (dynamicDzBean.getStatus() == 1) {
                 status = true;
             }
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             checkBoxApproval.setChecked(status);
             textApprovalNum.setText(String.valueOf(dynamicDzBean.getApproval()));
         }
 
+    }
+
+    @Override
+    public void fail(int typeCode, String jsonStr) {
+        super.fail(typeCode, jsonStr);
+        if (typeCode == 1 && start > 1) {
+            start--;
+        } else if (typeCode == 8 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
+        }
     }
 
     /**
