@@ -69,6 +69,9 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
 
     private CheckBox checkBoxApproval;
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
 
     private ContentInfoAdapter contentInfoAdapter;
 
@@ -154,10 +157,10 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
             @Override
             public void approvalClick(String id, String informationId, CheckBox checkBoxApproval, TextView textApprovalNum) {
 
-                // The clicked row's views are kept so success(3) can update them. Only the last
-                // click is kept, so a reply updates the most recently clicked row.
-                SelectedFragment.this.checkBoxApproval = checkBoxApproval;
-                SelectedFragment.this.textApprovalNum = textApprovalNum;
+                // The clicked row's views wait in order. Each success(3) reply updates the oldest
+                // waiting pair.
+                pendingBoxes.add(checkBoxApproval);
+                pendingNums.add(textApprovalNum);
                 updateApproval(3, informationId);
 
             }
@@ -284,6 +287,8 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
         } else if (requestCode == 3) {
 
             DynamicDzBean dynamicDzBean = new Gson().fromJson(json, DynamicDzBean.class);
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             // Status 1 means liked. The count comes from the server reply rather than being
             // adjusted locally.
             checkBoxApproval.setChecked(dynamicDzBean.getStatus() == 1);
@@ -321,6 +326,10 @@ public class SelectedFragment extends BaseFragment implements OnLikeListener {
         super.fail(requestCode, error);
         if (requestCode == 1 && start > 1) {
             start = start - 1;
+        }
+        if (requestCode == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
         }
         //结束刷新和加载
         mViewSmartRefresh.finishRefresh();
