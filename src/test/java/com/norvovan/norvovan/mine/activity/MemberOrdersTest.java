@@ -53,6 +53,22 @@ public class MemberOrdersTest {
     }
 
     @Test
+    public void payTappedBeforeThePricesArrivePlacesNoOrder() throws Exception {
+        TestSupport.signIn(server, "13800000104");
+        MemberCenterActivity centre;
+        synchronized (server.store) { // the backend answers only once the tap is done
+            centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+            centre.findViewById(R.id.view_confirm_pay).performClick();
+        }
+        TestSupport.idleUntil(() -> Screens.text(centre).contains("您还不是宠它会员哦！|立即开通"));
+        assertTrue(server.store.orders.isEmpty());
+
+        centre.findViewById(R.id.view_confirm_pay).performClick();
+        TestSupport.idleUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        assertEquals(1, server.store.orders.size());
+    }
+
+    @Test
     public void paymentIsAskedOfAlipayAndTheOrderShowsPaidOnlyOnceMarkedPaid() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000102");
         Store.Order order = server.store.addOrder(me.id, "role", 2, 9900);
