@@ -1,7 +1,9 @@
 package com.norvovan.norvovan.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import backend.Store;
@@ -71,6 +74,34 @@ public class InsuranceTest {
                 new Intent(vip, InsuranceinformationActivity.class).putExtra("id", placed.id)).setup().get();
         TestSupport.idleUntil(() -> Screens.text(policy).contains("王小明"));
         assertTrue(Screens.text(policy).contains("|NV" + placed.payTime.substring(0, 10).replace("-", "") + placed.id + "|王小明|110101199003071234|"));
+    }
+
+    @Test
+    public void payTappedBeforeThePackagesArriveOpensNothing() throws Exception {
+        Store.Pet pet = TestSupport.addPet(server, TestSupport.signIn(server, "13800000203"), "豆豆");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsMemberVipInsuranceActivity.class).putExtra("id", pet.id);
+        NewsMemberVipInsuranceActivity packages;
+        synchronized (server.store) { // the backend answers only once the tap is done
+            packages = Robolectric.buildActivity(NewsMemberVipInsuranceActivity.class, intent).setup().get();
+            packages.findViewById(R.id.button_bews_insura_member_pay).performClick();
+        }
+        assertNull(shadowOf(packages).getNextStartedActivity());
+        TestSupport.idleUntil(() -> Screens.text(packages).contains("全面保障 1年|399.0|"));
+        packages.findViewById(R.id.button_bews_insura_member_pay).performClick();
+        assertEquals(pet.id, shadowOf(packages).getNextStartedActivity().getStringExtra("petId"));
+    }
+
+    @Test
+    public void theOrderScreenShowsThePetAndPriceOnOpening() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000204");
+        Store.Pet pet = TestSupport.addPet(server, me, "豆豆");
+        server.store.policyHolders.put(me.id, new Store.PolicyHolder());
+        Store.InsurancePackage pkg = server.store.insurancePackages.get(0);
+        PayVipOpenActivity order = Robolectric.buildActivity(PayVipOpenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayVipOpenActivity.class)
+                        .putExtra("petId", pet.id).putExtra("insurancePackageId", pkg.id)).setup().get();
+        TestSupport.idleUntil(() -> TestSupport.text(order, R.id.pay_openvip_pet).equals("豆豆"));
+        assertEquals(String.valueOf(pkg.price / 100), TestSupport.text(order, R.id.text_openvip_money));
     }
 
     @Test
