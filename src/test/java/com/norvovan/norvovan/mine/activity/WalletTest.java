@@ -80,6 +80,22 @@ public class WalletTest {
     }
 
     @Test
+    public void theWholeBalanceCanBeWithdrawn() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000304");
+        invitedAndPaid(me);
+        Store.AliAccount ali = new Store.AliAccount();
+        ali.id = "2088";
+        server.store.aliAccounts.put(me.id, ali);
+        WithDrawalActivity withdraw = Robolectric.buildActivity(WithDrawalActivity.class).setup().get();
+        TestSupport.idleUntil(() -> Screens.text(withdraw).contains("￥29.7|"));
+
+        ((EditText) withdraw.findViewById(R.id.with_drawal_edittext)).setText("29.7");
+        withdraw.findViewById(R.id.with_drawal_to_confirm).performClick();
+        TestSupport.idleUntil(() -> !server.store.withdrawals.isEmpty());
+        assertEquals(2970, server.store.withdrawals.get(0).price);
+    }
+
+    @Test
     public void unboundAccountSignInAndWrongAmountsShowTheirMessages() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000303");
         invitedAndPaid(me);
