@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.TestSupport;
@@ -94,5 +98,27 @@ public class MinePostsTest {
         TestSupport.idleUntil(() -> "1".equals(likes.getText().toString()));
         assertEquals(true, like.isChecked());
         assertEquals(me.id, server.store.approvals.get(0).memberId);
+    }
+
+    @Test
+    public void afterSwipingToTheSecondPageTheFirstTabGoesBack() throws Exception {
+        TestSupport.signIn(server, "13800000535");
+        AppCompatActivity host = host(new MineCollectionFragment());
+        ViewPager pager = host.findViewById(R.id.mine_viewPager);
+        TestSupport.idleUntil(() -> pager.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        int w = pager.getWidth();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] xs = {w - 10, w - 60, 10, 10}; // a drag from right to left across the pager
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 100, actions[i], xs[i], 100, 0);
+            pager.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        host.findViewById(R.id.mine_but1).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 }
