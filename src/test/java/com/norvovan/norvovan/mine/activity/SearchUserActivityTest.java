@@ -69,6 +69,18 @@ public class SearchUserActivityTest {
     }
 
     @Test
+    public void searchingAgainAfterTheSecondPageListsEachMemberOnce() throws Exception {
+        TestSupport.signIn(server, "13800000554");
+        for (int i = 0; i < 12; i++) {
+            server.store.addMember("139000005" + (40 + i), "猫友" + i);
+        }
+        RecyclerView list = search(0, "猫友", 12);
+        ((Activity) list.getContext()).findViewById(R.id.view_search_button).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() >= 10 && list.getAdapter().getItemCount() != 12);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void postsAreFoundPageByPageLikedAndOpened() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000552");
         Store.Member author = server.store.addMember("13800000553", "作者");
