@@ -2,6 +2,7 @@ package com.norvovan.norvovan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,14 @@ public class StartLoginTest {
         assertEquals(me.id, RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "1").getOwnerId());
     }
 
+    @Test
+    public void leavingTheSplashBeforeTheCountDownOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     /** Types the SMS code the server sent to the phone; the login answers with the next screen. */
     private Intent typeSmsCode(LoginPhoneCodeActivity a, String phone) throws Exception {
         TestSupport.idleUntil(() -> server.store.smsCodes.containsKey(phone));
@@ -125,6 +135,32 @@ public class StartLoginTest {
         assertEquals(helper.id, me.inviterId);
         assertEquals(me.id, server.store.tokens.get(SharedPreUtils.getString(RuntimeEnvironment.getApplication(), "token")));
         assertTrue(login.isFinishing() && phone.isFinishing());
+    }
+
+    @Test
+    public void registeredNumberHidesTheLoadingIndicatorOnReply() throws Exception {
+        server.store.addMember("13800000012", "老用户");
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.edit_login_phone)).setText("13800000012");
+        phone.findViewById(R.id.login_phone_code).performClick();
+        assertTrue(phone.findViewById(R.id.loading).isShown());
+        TestSupport.idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        assertEquals(LoginPhoneCodeActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(phone.findViewById(R.id.loading).isShown());
+    }
+
+    @Test
+    public void returningToTheCodeScreenKeepsTheSentCode() throws Exception {
+        ActivityController<LoginPhoneCodeActivity> screen = Robolectric.buildActivity(LoginPhoneCodeActivity.class,
+                new Intent().putExtra("mPhone", "13800000013")).setup();
+        TestSupport.idleUntil(() -> server.store.smsCodes.containsKey("13800000013"));
+        String sent = server.store.smsCodes.get("13800000013");
+        // the user switches to the messages app to read the code, then comes back
+        screen.pause().stop().restart().resume();
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sent, server.store.smsCodes.get("13800000013"));
+        Intent labels = typeSmsCode(screen.get(), "13800000013");
+        assertEquals(UserLabelActivity.class.getName(), labels.getComponent().getClassName());
     }
 
     @Test
