@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norvovan.norvovan.R;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -66,6 +69,23 @@ public class PostingTest {
         Store.Pet p = TestSupport.addPet(server, me, name);
         p.cardStatus = cardStatus;
         return p;
+    }
+
+    /** What the picker hands back for a picked image file holding these bytes. */
+    private static LocalMedia photo(byte[] bytes) throws java.io.IOException {
+        File file = File.createTempFile("pet", ".jpg");
+        Files.write(file.toPath(), bytes);
+        LocalMedia m = new LocalMedia();
+        m.setPath(file.getPath());
+        m.setRealPath(file.getPath());
+        m.setMimeType("image/jpeg");
+        return m;
+    }
+
+    private static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** Clicks the views the push screen names, then answers the screen it opened with the result. */
@@ -96,14 +116,8 @@ public class PostingTest {
     @Test
     public void pickedPhotoWithTextPetAndLabelsIsPublishedAndListed() throws Exception {
         pet("旺财", 1);
-        File photo = File.createTempFile("dog", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia m = new LocalMedia();
-        m.setPath(photo.getPath());
-        m.setRealPath(photo.getPath());
-        m.setMimeType("image/jpeg");
         ReleaseContentActivity a = release(R.id.linearlayout_Photo,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo(new byte[]{1, 2, 3})))));
 
         EditText content = a.findViewById(R.id.view_content_text);
         content.setText(String.join("", Collections.nCopies(151, "汪")));
@@ -132,6 +146,37 @@ public class PostingTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectedFragment()).commitNow();
         RecyclerView feed = host.findViewById(R.id.view_recycle_id);
         TestSupport.idleUntil(() -> texts(feed).contains("遛狗日记"));
+    }
+
+    @Test
+    public void photoDroppedInThePreviewIsNotPosted() throws Exception {
+        // as the push screen opens it for two picked photos (the picker drops, as a double tap, an
+        // opening within 800 ms of another test's)
+        ReleaseContentActivity a = Robolectric.buildActivity(ReleaseContentActivity.class, new Intent().putExtra("mediaFile",
+                new ArrayList<>(Arrays.asList(photo(new byte[]{1}), photo(new byte[]{2})))).putExtra("mediaType", 2)).setup().get();
+        ((ViewGroup) a.findViewById(R.id.view_pictures)).getChildAt(1).performClick();
+        Intent preview = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityController<BGAPhotoPickerPreviewActivity> p = Robolectric.buildActivity(BGAPhotoPickerPreviewActivity.class, preview).setup();
+        click(p.get(), "已选择");
+        click(p.get(), "确定");
+        p.pause().stop().destroy(); // the finished preview goes away, as on a device
+        shadowOf(a).receiveResult(preview, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
+
+        a.findViewById(R.id.view_push_layout).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+        Store.Post post = server.store.posts.get(0);
+        assertEquals(1, post.images.split(",").length);
+        assertArrayEquals(new byte[]{1}, new URL(post.images).openStream().readAllBytes());
+    }
+
+    @Test
+    public void labelPopupWithNoLabelGroupsOpensEmpty() throws Exception {
+        server.store.infoGroups.clear();
+        ReleaseContentActivity a = Robolectric.buildActivity(ReleaseContentActivity.class, new Intent()
+                .putExtra("mediaFile", new ArrayList<LocalMedia>()).putExtra("mediaType", -1)).setup().get();
+        a.findViewById(R.id.view_label_image).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, popupList().getAdapter().getItemCount());
     }
 
     @Test
