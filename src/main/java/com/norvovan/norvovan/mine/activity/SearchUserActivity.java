@@ -70,6 +70,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
     private CheckBox checkBoxApproval;
     //点赞数量TextView
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
     //关注状态CheckBox
     private CheckBox followStatusCheck;
     private List<CheckBox> followStatusChecks = new ArrayList<>();
@@ -195,10 +198,10 @@ public class SearchUserActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void approvalClick(String information, String informationId, CheckBox checkBox, TextView textView) {
-                    // The views are kept for the task 3 reply, which sets the checked state and
-                    // the count.
-                    checkBoxApproval = checkBox;
-                    textApprovalNum = textView;
+                    // The views wait in order for the task 3 replies; each reply sets the checked
+                    // state and the count of the oldest waiting pair.
+                    pendingBoxes.add(checkBox);
+                    pendingNums.add(textView);
                     // The 3 here is the task id, so the reply lands in the taskType == 3 branch of
                     // success().
                     updateApproval(3, informationId);
@@ -259,6 +262,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             }
         } else if (taskType == 3) {
             DynamicDzBean dynamicDzBean = new Gson().fromJson(response, DynamicDzBean.class);
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             // Both the checked state and the count come from the server reply. Nothing is toggled
             // or counted locally.
             checkBoxApproval.setChecked(dynamicDzBean.getStatus() == 1);
@@ -277,6 +282,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             mSelectdySmartFresh.finishLoadmore();
         } else if (taskType == 1 && !followStatusChecks.isEmpty()) {
             followStatusChecks.remove(0);
+        } else if (taskType == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
         }
     }
 
