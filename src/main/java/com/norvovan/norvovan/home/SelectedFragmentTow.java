@@ -362,15 +362,17 @@ public class SelectedFragmentTow extends BaseFragment implements OnLikeListener 
             selectdyNewsAdapter.setNewData(listBean);
         } else if (requestType == 1) {
             // A new list each time, so old ad images never mix with the new set.
-            imagePath=new ArrayList<>();
+            List<String> newImagePath=new ArrayList<>();
             Type type = new TypeToken<List<AdvertisementBean>>() {}.getType();
-            advertisementBeans = new Gson().fromJson(response, type);
-            for (AdvertisementBean field : advertisementBeans) {
-                imagePath.add(field.getImgSrc());
+            List<AdvertisementBean> advertisementBean = new Gson().fromJson(response, type);
+            for (AdvertisementBean field : advertisementBean) {
+                newImagePath.add(field.getImgSrc());
 
             }
             // An empty ad reply leaves the banner showing its previous images.
-            if(imagePath.size()>0){
+            if(newImagePath.size()>0){
+                advertisementBeans = advertisementBean;
+                imagePath = newImagePath;
                 banner.setData(imagePath, null);
             }
 
@@ -388,14 +390,19 @@ public class SelectedFragmentTow extends BaseFragment implements OnLikeListener 
             // dzPosition already counts the header row. It is a single field, so a second like
             // tapped before this reply arrives moves the update to that second row.
             TextView textView=(TextView)selectdyNewsAdapter.getViewByPosition(mSelectdyrcylerView, dzPosition, R.id.text_view_dianzani_num);
-            textView.setText(dynamicDzBean.getApproval()+"");
+            if (textView != null) {
+                textView.setText(dynamicDzBean.getApproval()+"");
+            }
         }
     }
 
     @Override
     public void fail(int requestType, String response) {
         super.fail(requestType, response);
-        if (requestType == 0) {
+        if (requestType == 2) {
+            start--;
+        }
+        if (requestType == 0 || requestType == 2) {
             mSelectdySmartFresh.finishRefresh();
             mSelectdySmartFresh.finishLoadmore();
         }

@@ -69,6 +69,9 @@ public class TerritoryFragment extends BaseFragment {
     private AutoPlayScrollListener autoPlayScrollListener;
     private CheckBox checkBoxApproval;
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
     private SmartRefreshLayout mTerritorySmartRefresh;
     private TextView TerrAddress;
     private String photo;
@@ -79,6 +82,7 @@ public class TerritoryFragment extends BaseFragment {
     private TextView countText;
     private List<ListBean> listBean = new ArrayList<>();
     private String longitude = "", latitude = "";
+    private AMapLocationClient mLocationClient;
 
     int start = 1;
 
@@ -183,8 +187,8 @@ public class TerritoryFragment extends BaseFragment {
 
             @Override
             public void approvalClick(String memberId, String informationId, CheckBox checkBox, TextView textView) {
-                checkBoxApproval = checkBox;
-                textApprovalNum = textView;
+                pendingBoxes.add(checkBox);
+                pendingNums.add(textView);
                 updateApproval(8, informationId);
 
             }
@@ -262,7 +266,11 @@ public class TerritoryFragment extends BaseFragment {
 
     private void initPosition(Context context) {
         //高德地图定位
-        AMapLocationClient mLocationClient = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         //隐私合规 高德地图
         ServiceSettings.updatePrivacyShow(context, true, true);
         ServiceSettings.updatePrivacyAgree(context, true);
@@ -270,6 +278,7 @@ public class TerritoryFragment extends BaseFragment {
             mLocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
             @Override
@@ -360,9 +369,8 @@ public class TerritoryFragment extends BaseFragment {
             }
 
         }
-        // The checkbox and counter are the ones stored by the last approvalClick, so the reply
-        // updates whichever item was tapped most recently. Status 1 means checked and any other
-        // value unchecked.
+        // The checkbox and counter are the oldest pair still waiting, so each reply updates the
+        // item its approvalClick came from. Status 1 means checked and any other value unchecked.
         if (typeCode == 8) {
             Gson gson = new Gson();
             DynamicDzBean dynamicDzBean = gson.fromJson(jsonStr, DynamicDzBean.class);
@@ -370,10 +378,23 @@ public class TerritoryFragment extends BaseFragment {
             if (dynamicDzBean.getStatus() == 1) {
                 status = true;
             }
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             checkBoxApproval.setChecked(status);
             textApprovalNum.setText(String.valueOf(dynamicDzBean.getApproval()));
         }
 
+    }
+
+    @Override
+    public void fail(int typeCode, String jsonStr) {
+        super.fail(typeCode, jsonStr);
+        if (typeCode == 1 && start > 1) {
+            start--;
+        } else if (typeCode == 8 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
+        }
     }
 
     /**
@@ -389,6 +410,16 @@ public class TerritoryFragment extends BaseFragment {
         super.onPause();
         // Stops any inline video so playback does not continue while the fragment is hidden.
         JZVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     /**

@@ -67,6 +67,7 @@ public class TiktokFragment extends BaseFragment {
     private int mCurrentPosition = -1;
 
     private ViewPagerLayoutManager mViewPagerLayoutManager;
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener;
     private ImageView tImageViewBackTiktok;
     private String memberId;
     private String informationId;
@@ -203,7 +204,10 @@ public class TiktokFragment extends BaseFragment {
                     mCurrentPosition = position;
                 }
             });
-            tRvFragmentTiktok.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            if (childAttachListener != null) {
+                tRvFragmentTiktok.removeOnChildAttachStateChangeListener(childAttachListener);
+            }
+            childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
 
@@ -231,20 +235,25 @@ public class TiktokFragment extends BaseFragment {
 
                     }
                 }
-            });
+            };
+            tRvFragmentTiktok.addOnChildAttachStateChangeListener(childAttachListener);
 
 
         } else if (requestCode == 1) {
             DynamicDzBean dynamicDzBean = new Gson().fromJson(response, DynamicDzBean.class);
 
             TextView textViewpraise = (TextView) tiktokFragmentAdapter.getViewByPosition(tRvFragmentTiktok, dzPosition, R.id.tv_commentzi);
-            textViewpraise.setText(dynamicDzBean.getApproval() + "");
+            if (textViewpraise != null) {
+                textViewpraise.setText(dynamicDzBean.getApproval() + "");
+            }
 
         } else if (requestCode == 2) {
             DynamicStarBean dynamicStarBean = new Gson().fromJson(response, DynamicStarBean.class);
 
             TextView textViewshoucang = (TextView) tiktokFragmentAdapter.getViewByPosition(tRvFragmentTiktok, dzPosition, R.id.shoucangzi);
-            textViewshoucang.setText(dynamicStarBean.getCollection() + "");
+            if (textViewshoucang != null) {
+                textViewshoucang.setText(dynamicStarBean.getCollection() + "");
+            }
 
         } else if (requestCode == 3) {
 
@@ -492,7 +501,7 @@ public class TiktokFragment extends BaseFragment {
         Map map = new HashMap<String, String>();
         map.put("id", id);
         net(true, false).
-                delete(4, " information/cp-information/status", map);
+                delete(4, "information/cp-information/status", map);
     }
 
     private void addFollow(String followId) {

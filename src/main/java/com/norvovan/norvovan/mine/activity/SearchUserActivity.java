@@ -70,8 +70,12 @@ public class SearchUserActivity extends BaseAppCompatActivity {
     private CheckBox checkBoxApproval;
     //点赞数量TextView
     private TextView textApprovalNum;
+    // Checkboxes and counters of like requests not yet answered, oldest first.
+    private final List<CheckBox> pendingBoxes = new ArrayList<>();
+    private final List<TextView> pendingNums = new ArrayList<>();
     //关注状态CheckBox
     private CheckBox followStatusCheck;
+    private List<CheckBox> followStatusChecks = new ArrayList<>();
     //视频自动播放滚动监听
     private AutoPlayScrollListener autoPlayScrollListener;
     //token
@@ -108,7 +112,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // start is the page number and begins at 1. Load-more bumps it before the request.
                 // search() puts it back to 1 when the keyword has changed.
-                start++;
+                if (!TextUtils.isEmpty(editText.getText().toString())) {
+                    start++;
+                }
                 search(searchType);
             }
 
@@ -131,6 +137,7 @@ public class SearchUserActivity extends BaseAppCompatActivity {
                         break;
                     //搜索按钮
                     case R.id.view_search_button:
+                        lastContent = "";
                         search(searchType);
                         break;
                 }
@@ -147,10 +154,9 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             userAdapter.setListener(new BaseUserAdapter.listener_2() {
                 @Override
                 public void click(String userId, CheckBox followStatus) {
-                    // The tapped row's CheckBox is kept so the follow reply (task 1) can restyle
-                    // it. A second tap before the reply arrives replaces it, and the reply then
-                    // styles the newer row.
-                    followStatusCheck = followStatus;
+                    // Tapped rows' CheckBoxes are queued in order, so each follow reply (task 1)
+                    // restyles its own row.
+                    followStatusChecks.add(followStatus);
                     addFollow(userId);
                 }
             });
@@ -192,10 +198,10 @@ public class SearchUserActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void approvalClick(String information, String informationId, CheckBox checkBox, TextView textView) {
-                    // The views are kept for the task 3 reply, which sets the checked state and
-                    // the count.
-                    checkBoxApproval = checkBox;
-                    textApprovalNum = textView;
+                    // The views wait in order for the task 3 replies; each reply sets the checked
+                    // state and the count of the oldest waiting pair.
+                    pendingBoxes.add(checkBox);
+                    pendingNums.add(textView);
                     // The 3 here is the task id, so the reply lands in the taskType == 3 branch of
                     // success().
                     updateApproval(3, informationId);
@@ -215,6 +221,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         // Task ids match the first argument given to net(): 0 is search, 1 is follow, 3 is
         // approval.
         if (taskType == 0) {
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
             if (searchType == 0) {
                 List<BaseUserBean> data = new Gson().fromJson(response, new TypeToken<List<BaseUserBean>>() {
                 }.getType());
@@ -244,6 +252,7 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             Map<String, Integer> map = new Gson().fromJson(response, new TypeToken<Map<String, Integer>>() {
             }.getType());
             Integer status = (Integer) map.get("status");
+            followStatusCheck = followStatusChecks.remove(0);
             if (status == 0) {
                 followStatusCheck.setBackgroundResource(R.drawable.follow_no_status);
             } else if (status == 1) {
@@ -253,6 +262,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
             }
         } else if (taskType == 3) {
             DynamicDzBean dynamicDzBean = new Gson().fromJson(response, DynamicDzBean.class);
+            checkBoxApproval = pendingBoxes.remove(0);
+            textApprovalNum = pendingNums.remove(0);
             // Both the checked state and the count come from the server reply. Nothing is toggled
             // or counted locally.
             checkBoxApproval.setChecked(dynamicDzBean.getStatus() == 1);
@@ -263,10 +274,23 @@ public class SearchUserActivity extends BaseAppCompatActivity {
     @Override
     public void fail(int taskType, String error) {
         super.fail(taskType, error);
+        if (taskType == 0) {
+            if (start > 1) {
+                start--;
+            }
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
+        } else if (taskType == 1 && !followStatusChecks.isEmpty()) {
+            followStatusChecks.remove(0);
+        } else if (taskType == 3 && !pendingBoxes.isEmpty()) {
+            pendingBoxes.remove(0);
+            pendingNums.remove(0);
+        }
     }
 
     /**
      * Holds the last keyword actually sent. It is compared with the input to detect a new search.
+     * The search button clears it, so a tap restarts at page 1.
      */
     private String lastContent = "";
     /**
@@ -283,6 +307,8 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         editContent = editText.getText().toString();
         if (TextUtils.isEmpty(editContent)) {
             toast("请输入内容");
+            mSelectdySmartFresh.finishRefresh();
+            mSelectdySmartFresh.finishLoadmore();
             return;
         }
         // A new keyword restarts at page 1 and drops the old rows before the request. Example:
@@ -378,21 +404,21 @@ public class SearchUserActivity extends BaseAppCompatActivity {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
-            // Children are read at i + 1, so child 0 is never checked. The data row is taken at
-            // list index i.
-            for (int i = 0; i < visibleCount; i++) {
-                if (recyclerView == null || recyclerView.getChildAt(i + 1) == null || recyclerView.getChildAt(i + 1).
+            // Children are read at i, from child 0 on. The data row is taken at adapter position
+            // firstVisibleItem + i.
+            for (int i = 0; i <= visibleCount; i++) {
+                if (recyclerView == null || recyclerView.getChildAt(i) == null || recyclerView.getChildAt(i).
                         findViewById(R.id.view_video) == null) {
                     continue;
                 }
 
-                JzvdStdviewItem videoPlayer = recyclerView.getChildAt(i + 1).
+                JzvdStdviewItem videoPlayer = recyclerView.getChildAt(i).
                         findViewById(R.id.view_video);
                 if (videoPlayer == null) {
                     continue;
                 }
 
-                final ListBean mediaModel = list.get(i);
+                final ListBean mediaModel = list.get(firstVisibleItem + i);
                 mediaModel.getInfo().getVideo();
 
                 //判断视频是否显示

@@ -34,6 +34,7 @@ import com.norvovan.norvovan.util.jiugongge.GlideUtil;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
     private MineDynamicAdapter followAdapter;
     private ActivityTikTok activityTikTok;
     private static final String TAG = "Mine_Dynamic_Fragment";
-    private List<MineDynamicBean> mineDynamicBean;
+    private List<MineDynamicBean> mineDynamicBean = new ArrayList<>();
     private SmartRefreshLayout mMineSmartFresh;
     /**
      * Only the value "other" changes the request (it adds memberId). It must not be null, because
@@ -81,7 +82,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
         mManager.setAutoMeasureEnabled(true);
         mFollowrcylerView.setLayoutManager(mManager);
-        followAdapter = new MineDynamicAdapter(R.layout.mine_dynamic_item, null);
+        followAdapter = new MineDynamicAdapter(R.layout.mine_dynamic_item, mineDynamicBean);
         mFollowrcylerView.setAdapter(followAdapter);
         activityTikTok = new ActivityTikTok();
         followAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -199,7 +200,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         } else {
             while (msg.length() > segmentSize) {// 循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 Log.e(tag, logContent);
             }
             Log.e(tag, msg);// 打印剩余日志
@@ -238,6 +239,8 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         if (code == 0) {
             mMineSmartFresh.finishRefresh();
             mMineSmartFresh.finishLoadmore();
+        } else if (code == 1) {
+            start--;
         }
     }
 
@@ -310,7 +313,7 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // This is one less than the number of visible rows. For example, positions 3 to 7
-                // give 4, and the loop then checks children 1 to 4.
+                // give 4, and the loop then checks children 0 to 4.
                 visibleCount = lastVisibleItem - firstVisibleItem;
             }
         }
@@ -324,13 +327,13 @@ public class Mine_Dynamic_Fragment extends BaseFragment implements OnLikeListene
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum vte) {
             // Stops at the first fully visible video found, so at most one video is started per
             // scroll stop.
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = 0; i <= visibleCount; i++) {
                 if (recyclerView == null) {
                     return;
                 }
-                if (recyclerView.getChildAt(i + 1) != null) {
-                    if ((recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer)) != null) {
-                        JzvdStdviewItem videoItem = recyclerView.getChildAt(i + 1).findViewById(R.id.videoplayer);
+                if (recyclerView.getChildAt(i) != null) {
+                    if ((recyclerView.getChildAt(i).findViewById(R.id.videoplayer)) != null) {
+                        JzvdStdviewItem videoItem = recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
                         if (videoItem != null) {
                             minelist.get(i).getInfo().getVideo();
                             Rect rect = new Rect();
