@@ -1,10 +1,6 @@
 package com.norvovan.norvovan;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -44,12 +40,7 @@ public class WebViewActivityHelp extends BaseAppCompatActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http") && !url.startsWith("https")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Log.e(TAG, "no activity for " + url);
-                    }
+                if (WebViewsClient.openOutside(WebViewActivityHelp.this, url)) {
                     return true;
                 }
                 view.loadUrl(url);

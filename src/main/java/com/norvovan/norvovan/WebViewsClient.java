@@ -1,6 +1,7 @@
 package com.norvovan.norvovan;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,7 +14,7 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 
-class WebViewsClient extends WebViewClient {
+public class WebViewsClient extends WebViewClient {
     final WebViewsActivity activity;
 
     WebViewsClient(WebViewsActivity activity) {
@@ -39,12 +40,7 @@ class WebViewsClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if(!url.startsWith("http") && !url.startsWith("https")){
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                Log.e("WebViewsActivity", "no activity for " + url);
-            }
+        if (openOutside(activity, url)) {
             return true;
         }
         PayTask task = new PayTask(activity);
@@ -60,6 +56,19 @@ class WebViewsClient extends WebViewClient {
         });
         if (!isIntercepted) {
             view.loadUrl(url);
+        }
+        return true;
+    }
+
+    /** A link of another scheme than http(s) goes to the app that handles it; true when it was handed on. */
+    public static boolean openOutside(Context context, String url) {
+        if (url.startsWith("http")) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e("WebViewsActivity", "no activity for " + url);
         }
         return true;
     }

@@ -1,14 +1,11 @@
 package com.norvovan.norvovan.home;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.norvovan.norvovan.R;
+import com.norvovan.norvovan.WebViewsClient;
 
 /**
  * Shows one fixed page in a WebView; initData does nothing.
@@ -26,12 +23,7 @@ public class SelectedWebViewActivity extends BaseAppCompatActivity {
         WebViewSelected.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http") && !url.startsWith("https")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Log.e(TAG, "no activity for " + url);
-                    }
+                if (WebViewsClient.openOutside(SelectedWebViewActivity.this, url)) {
                     return true;
                 }
                 view.loadUrl(url);//在当前的webview中跳转到新的url
