@@ -128,19 +128,7 @@ public class BaseModelIml implements BaseModel {
                 if (cls == null) {
                     callBackListener.success(type, json);
                 } else {
-                    Gson gson = new Gson();
-
-                    // Malformed JSON is reported through fail instead of successBean. An empty
-                    // body gives null.
-                    Object o;
-                    try {
-                        o = gson.fromJson(json, cls);
-                    } catch (JsonSyntaxException e) {
-                        callBackListener.fail(type, e.getMessage());
-                        return;
-                    }
-
-                    callBackListener.successBean(type, o);
+                    deliverBean(type, json, callBackListener);
                 }
             }
 
@@ -191,16 +179,7 @@ public class BaseModelIml implements BaseModel {
                 if (cls == null) {
                     callBackListener.success(returnType, json);
                 } else {
-
-                    Gson gson = new Gson();
-                    Object o;
-                    try {
-                        o = gson.fromJson(json, cls);
-                    } catch (JsonSyntaxException e) {
-                        callBackListener.fail(returnType, e.getMessage());
-                        return;
-                    }
-                    callBackListener.successBean(returnType, o);
+                    deliverBean(returnType, json, callBackListener);
                 }
             }
 
@@ -248,17 +227,7 @@ public class BaseModelIml implements BaseModel {
                 if (cls == null) {
                     callBackListener.success(returnType, json);
                 } else {
-                    Gson gson = new Gson();
-
-                    Object o;
-                    try {
-                        o = gson.fromJson(json, cls);
-                    } catch (JsonSyntaxException e) {
-                        callBackListener.fail(returnType, e.getMessage());
-                        return;
-                    }
-
-                    callBackListener.successBean(returnType, o);
+                    deliverBean(returnType, json, callBackListener);
                 }
             }
 
@@ -291,5 +260,17 @@ public class BaseModelIml implements BaseModel {
 
     public void setContext(Context context) {
         this.mContext = context;
+    }
+
+    /** Parses the reply as cls for successBean. Malformed JSON is reported through fail instead; an empty body gives null. */
+    private void deliverBean(int type, String json, CallBackListener callBackListener) {
+        Object o;
+        try {
+            o = new Gson().fromJson(json, cls);
+        } catch (JsonSyntaxException e) {
+            callBackListener.fail(type, e.getMessage());
+            return;
+        }
+        callBackListener.successBean(type, o);
     }
 }
