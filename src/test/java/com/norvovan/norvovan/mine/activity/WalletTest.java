@@ -38,6 +38,13 @@ public class WalletTest {
         return friend;
     }
 
+    private Store.AliAccount bindAlipay(Store.Member me) {
+        Store.AliAccount ali = new Store.AliAccount();
+        ali.id = "2088";
+        server.store.aliAccounts.put(me.id, ali);
+        return ali;
+    }
+
     @Test
     public void walletShowsBalancesAndTheMonthsCommissions() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000301");
@@ -53,10 +60,7 @@ public class WalletTest {
     public void withdrawalToTheBoundAccountIsConfirmedBySmsAndListed() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000302");
         invitedAndPaid(me);
-        Store.AliAccount ali = new Store.AliAccount();
-        ali.id = "2088";
-        ali.nickname = "王**";
-        server.store.aliAccounts.put(me.id, ali);
+        bindAlipay(me).nickname = "王**";
         WithDrawalActivity withdraw = Robolectric.buildActivity(WithDrawalActivity.class).setup().get();
         TestSupport.idleUntil(() -> Screens.text(withdraw).contains("王**"));
         assertTrue(Screens.text(withdraw).contains("￥29.7|"));
@@ -83,9 +87,7 @@ public class WalletTest {
     public void theWholeBalanceCanBeWithdrawn() throws Exception {
         Store.Member me = TestSupport.signIn(server, "13800000304");
         invitedAndPaid(me);
-        Store.AliAccount ali = new Store.AliAccount();
-        ali.id = "2088";
-        server.store.aliAccounts.put(me.id, ali);
+        bindAlipay(me);
         WithDrawalActivity withdraw = Robolectric.buildActivity(WithDrawalActivity.class).setup().get();
         TestSupport.idleUntil(() -> Screens.text(withdraw).contains("￥29.7|"));
 
