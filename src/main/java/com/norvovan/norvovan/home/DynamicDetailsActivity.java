@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -279,6 +280,12 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
         context.startActivity(intent);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /**
      * EasyPermissions calls this again after permission request 1 is granted. That is why it takes
      * no arguments and reads the layout from mNinePhotoLayout.
@@ -309,6 +316,7 @@ public class DynamicDetailsActivity extends BaseAppCompatActivity implements BGA
             startActivity(photoPickerPreviewBuilder.build());
         } else {
             ToastUtils.show("图片预览暂无系统权限");
+            EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.保存图片到设备", 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -145,8 +145,10 @@ public class DynamicDetailsActivityTest {
         ViewGroup pictures = a.findViewById(R.id.dynamic_pictures);
         pictures.getChildAt(1).performClick();
         assertEquals("图片预览暂无系统权限", ShadowToast.getTextOfLatestToast());
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pictures.getChildAt(1).performClick();
+        a.onRequestPermissionsResult(1, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertEquals(BGAPhotoPreviewActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package com.norvovan.norvovan.home.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Outline;
@@ -257,8 +258,8 @@ public class ContentInfoAdapter extends RecyclerView.Adapter<ContentInfoAdapter.
     }
 
     /**
-     * EasyPermissions calls this again once request code 1 is granted. That is why it takes no
-     * arguments and reads the grid from the field.
+     * Asks for the permission under request code 1 when it is missing; the next tap after the
+     * grant opens the preview. It takes no arguments and reads the grid from the field.
      */
     @AfterPermissionGranted(1)
     private void photoPreviewWrapper() {
@@ -285,6 +286,7 @@ public class ContentInfoAdapter extends RecyclerView.Adapter<ContentInfoAdapter.
             context.startActivity(photoPreviewIntentBuilder.build());
         } else {
             ToastUtils.show("图片预览暂无系统权限");
+            EasyPermissions.requestPermissions((Activity) context, "图片预览需要以下权限:\n\n1.保存图片到设备", 1, perms);
         }
     }
 

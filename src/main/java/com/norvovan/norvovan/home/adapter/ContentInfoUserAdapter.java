@@ -1,6 +1,7 @@
 package com.norvovan.norvovan.home.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -167,8 +168,8 @@ public class ContentInfoUserAdapter extends RecyclerView.Adapter<ContentInfoUser
     }
 
     /**
-     * EasyPermissions calls this again once request code 1 is granted, so the grid to preview is
-     * read from the field.
+     * Asks for the permission under request code 1 when it is missing; the next tap after the
+     * grant opens the preview, since the grid to preview is read from the field.
      */
     @AfterPermissionGranted(1)
     private void photoPreviewWrapper() {
@@ -194,6 +195,7 @@ public class ContentInfoUserAdapter extends RecyclerView.Adapter<ContentInfoUser
             context.startActivity(photoPreviewIntentBuilder.build());
         } else {
             ToastUtils.show("图片预览暂无系统权限");
+            EasyPermissions.requestPermissions((Activity) context, "图片预览需要以下权限:\n\n1.保存图片到设备", 1, perms);
         }
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
 import backend.BackendServer;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,25 @@ public class PetHomePageActivityTest {
         PetHomePageActivity other = Robolectric.buildActivity(PetHomePageActivity.class,
                 new Intent().putExtra("petId", pet.id).putExtra("location", "other")).setup().get();
         assertEquals(View.GONE, other.findViewById(R.id.view_edit_layout).getVisibility());
+    }
+
+    @Test
+    public void aTappedPictureAsksForStorageThenOpensItsPreview() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000572");
+        Store.Pet pet = TestSupport.addPet(server, me, "小白");
+        Store.Post post = new Store.Post();
+        post.petId = pet.id;
+        post.images = server.baseUrl() + "files/1.png," + server.baseUrl() + "files/2.png";
+        server.store.addPost(me, post);
+        PetHomePageActivity home = Robolectric.buildActivity(PetHomePageActivity.class,
+                new Intent().putExtra("petId", pet.id)).setup().get();
+        RecyclerView posts = home.findViewById(R.id.view_recycle_id);
+        TestSupport.idleUntil(() -> posts.getChildCount() == 1);
+        ViewGroup pictures = posts.getChildAt(0).findViewById(R.id.view_pictures);
+        pictures.getChildAt(1).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pictures.getChildAt(1).performClick();
+        assertEquals(BGAPhotoPreviewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
