@@ -33,9 +33,9 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.norvovan.norvovan.MainActivity;
 import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.fragment.MessageFragMent;
-import com.norvovan.norvovan.fragment.MineFragment;
 import com.norvovan.norvovan.home.bean.DynamicSttusBean;
 import com.norvovan.norvovan.home.bean.HuaTiBean;
 import com.norvovan.norvovan.mine.adapter.IconAdapter;
@@ -575,7 +575,7 @@ public class OtherMineActivity extends BaseAppCompatActivity {
                     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                         if (call.method.equals("jumpToActivity")) {
                             String key = call.argument("key");
-                            Intent activityResult = new Intent(OtherMineActivity.this,MineFragment.class);
+                            Intent activityResult = new Intent(OtherMineActivity.this,MainActivity.class);
                             activityResult.putExtra("activityKey", key);
                             startActivity(activityResult);
                             result.success(key);
