@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import backend.Store;
@@ -112,8 +113,9 @@ public class DataStatisticsActivityTest {
         Store.Member fan = server.store.addMember("13800000528", "乙的粉丝");
         follow(other, idol);
         follow(fan, other);
-        OtherDataStatisticsActivity a = Robolectric.buildActivity(OtherDataStatisticsActivity.class,
-                new Intent().putExtra("userId", other.id).putExtra("datas", "粉丝")).setup().get();
+        ActivityController<OtherDataStatisticsActivity> controller = Robolectric.buildActivity(OtherDataStatisticsActivity.class,
+                new Intent().putExtra("userId", other.id).putExtra("datas", "粉丝")).setup();
+        OtherDataStatisticsActivity a = controller.get();
         RecyclerView follows = list(a, OtherFollowFragment.class), fans = list(a, OtherFansFragment.class);
         TestSupport.idleUntil(() -> follows.getChildCount() == 1 && fans.getChildCount() == 1);
         assertEquals("乙的偶像|乙的粉丝", name(follows, 0) + "|" + name(fans, 0));
@@ -123,5 +125,10 @@ public class DataStatisticsActivityTest {
         assertTrue(server.store.follows(me.id, fan.id));
         assertFalse(server.store.follows(me.id, other.id));
         assertTrue(server.store.follows(fan.id, other.id));
+
+        OtherDataStatisticsActivity again = controller.recreate().get();
+        RecyclerView follows2 = list(again, OtherFollowFragment.class), fans2 = list(again, OtherFansFragment.class);
+        TestSupport.idleUntil(() -> follows2.getChildCount() == 1 && fans2.getChildCount() == 1);
+        assertEquals("乙的偶像|乙的粉丝", name(follows2, 0) + "|" + name(fans2, 0));
     }
 }
