@@ -35,6 +35,10 @@ public class CustomItemPopup extends BottomPopupView {
         super.onCreate();
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public void setPopClick(XpopupOnClickListen xpopupOnClickListen) {
         this.mXpopupOnClickListen = xpopupOnClickListen;
     }
