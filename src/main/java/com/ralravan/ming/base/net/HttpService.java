@@ -75,5 +75,5 @@ public interface HttpService {
     /** getJson请求 */
     @GET
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    Observable<ResponseBody> getJson(@Url String url, @HeaderMap Map<String, String> headerMap, @Body RequestBody paramMap);
+    Observable<ResponseBody> getJson(@Url String url, @HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> paramMap);
 }
