@@ -58,8 +58,7 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
     private NewsMemberPriceAdapter newsMemberPackageAdapter;
     private NewsMembercenterBean membercenterBean;
     /**
-     * Never assigned in this class, so it stays 0 and the price line always shows the first
-     * package.
+     * The package whose price the price line shows: the first one until another row is tapped.
      */
     private int position;
 
@@ -163,6 +162,8 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
                 // The tapped package is marked chosen and the list is redrawn so its row picks up
                 // the flag.
                 membercenterBean.getPackageInfo().getData().get(position).setChoosed(true);
+                NewsMemberCenterActivity.this.position = position;
+                dBewsMemberPrice.setText("￥" + (membercenterBean.getPackageInfo().getData().get(position).getPrice()/100.0));
                 adapter.notifyItemChanged(position);
                 adapter.notifyDataSetChanged();
             }
@@ -188,8 +189,10 @@ public class NewsMemberCenterActivity extends BaseAppCompatActivity {
 
 
             // The price is divided by 100.0 into a double before display. For example, 9900 shows
-            // as "￥99.0" and 1999 as "￥19.99".
-            dBewsMemberPrice.setText("￥" + (membercenterBean.getPackageInfo().getData().get(position).getPrice()/100.0));
+            // as "￥99.0" and 1999 as "￥19.99". An empty package list leaves the line as it is.
+            if (position < membercenterBean.getPackageInfo().getData().size()) {
+                dBewsMemberPrice.setText("￥" + (membercenterBean.getPackageInfo().getData().get(position).getPrice()/100.0));
+            }
 
             Glide.with(this).load(membercenterBean.getPackageInfo().getInfo().getPiccImage())
                     .into(dImageVipPriceMember);

@@ -49,10 +49,20 @@ public class NewsMemberCenterActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.drawable.member_notopen_meal_02, look(packages, 0));
         assertEquals(R.drawable.member_notopen_meal_01, look(packages, 1));
+        assertEquals("￥" + second.price / 100.0, ((TextView) centre.findViewById(R.id.bews_member_price)).getText().toString());
 
         centre.findViewById(R.id.add_image_pet).performClick();
         EditPetProfileActivity add = Screens.next(centre, EditPetProfileActivity.class);
         assertEquals("add", add.getIntent().getStringExtra("action"));
         assertEquals("添加宠物", ((TextView) add.findViewById(R.id.view_title)).getText().toString());
+    }
+
+    @Test
+    public void opensWithNoPackages() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000582");
+        server.store.insurancePackages.clear();
+        NewsMemberCenterActivity centre = Robolectric.buildActivity(NewsMemberCenterActivity.class).setup().get();
+        TestSupport.idleUntil(() -> me.nickname.equals(TestSupport.text(centre, R.id.name_news_member)));
+        assertEquals(0, ((RecyclerView) centre.findViewById(R.id.vip_news_member)).getAdapter().getItemCount());
     }
 }
