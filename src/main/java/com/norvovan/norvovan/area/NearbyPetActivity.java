@@ -1,5 +1,6 @@
 package com.norvovan.norvovan.area;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,8 @@ import com.amap.api.services.core.ServiceSettings;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.norvovan.norvovan.R;
 import com.norvovan.norvovan.area.adapter.NearbyPetAdapter;
@@ -220,8 +225,7 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
                         markerOptions.position(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
                         markerOptions.draggable(false);//设置Marker不可拖动
                         markerOptions.title("我");
-                        markerOptions.icon(BitmapDescriptorFactory.fromView(getMyView(photo)));
-                        aMap.addMarker(markerOptions);
+                        getMyView(photo, markerOptions);
                     } else {
                         // Every error code is shown to the user as a permission problem; the real
                         // code and info go only to the log.
@@ -300,8 +304,7 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
                     markerOptions.position(new LatLng(Double.parseDouble(infoDTO.getLatitude()), Double.parseDouble(infoDTO.getLongitude())));
                     markerOptions.draggable(false);//设置Marker不可拖动
                     markerOptions.title(infoDTO.getMemberNickname());
-                    markerOptions.icon(BitmapDescriptorFactory.fromView(getMyView(infoDTO.getMemberPhoto())));
-                    aMap.addMarker(markerOptions);
+                    getMyView(infoDTO.getMemberPhoto(), markerOptions);
                 }
                 break;
             case 1:
@@ -314,14 +317,27 @@ public class NearbyPetActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Builds a round avatar view that is turned into a marker icon. It is inflated without a
-     * parent because it is never attached to the layout.
+     * Builds a round avatar view that is turned into the marker's icon. It is inflated without a
+     * parent because it is never attached to the layout. The marker is added once the avatar has
+     * loaded, or failed to, so that the icon shows it.
      */
-    private View getMyView(String photo) {
+    private View getMyView(String photo, final MarkerOptions markerOptions) {
 
-        View inflate = getLayoutInflater().inflate(R.layout.same_image, null);
+        final View inflate = getLayoutInflater().inflate(R.layout.same_image, null);
         ImageView image= inflate.findViewById(R.id.sameitem_head);
-        Glide.with(this).load(photo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(image);
+        Glide.with(this).load(photo).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(new DrawableImageViewTarget(image) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                super.onResourceReady(resource, transition);
+                aMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromView(inflate)));
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                aMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromView(inflate)));
+            }
+        });
         return inflate;
     }
 

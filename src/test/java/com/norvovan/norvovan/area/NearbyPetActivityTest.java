@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import backend.BackendServer;
 import backend.Store;
@@ -75,7 +82,7 @@ public class NearbyPetActivityTest {
         assertEquals("阿黄", ((TextView) list.getChildAt(0).findViewById(R.id.view_nickname)).getText().toString());
         assertEquals("遛狗中", ((TextView) list.getChildAt(0).findViewById(R.id.view_nearby_pet_text)).getText().toString());
         assertEquals("(1)", ((TextView) a.findViewById(R.id.view_count)).getText().toString());
-        assertEquals(2, ((ViewGroup) a.findViewById(R.id.map)).getChildCount());
+        TestSupport.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.map)).getChildCount() == 2);
 
         a.findViewById(R.id.view_photo).performClick();
         a.findViewById(R.id.view_nearby_pet_status_home).performClick();
@@ -84,6 +91,42 @@ public class NearbyPetActivityTest {
         a.findViewById(R.id.view_photo).performClick();
         a.findViewById(R.id.view_nearby_pet_status_out).performClick();
         TestSupport.idleUntil(() -> server.store.spots.get(me.id).type == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNearbyMembersMarkerShowsTheirAvatar() throws Exception {
+        TestSupport.signIn(server, "13800000153");
+        Store.Member other = server.store.addMember("13900000153", "小红");
+        Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.files.put("red.png", png.toByteArray());
+        other.photo = server.baseUrl() + "files/red.png";
+        Store.Spot spot = new Store.Spot();
+        spot.memberId = other.id;
+        spot.longitude = 121.475;
+        spot.latitude = 31.231;
+        server.store.spots.put(other.id, spot);
+        grant();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(121.47);
+        fix.setLatitude(31.23);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        NearbyPetActivity a = Robolectric.buildActivity(NearbyPetActivity.class).setup().get();
+        ViewGroup map = a.findViewById(R.id.map);
+        TestSupport.idleUntil(() -> TestSupport.texts(map).contains("小红"));
+        for (int i = 0; i < map.getChildCount(); i++) {
+            ViewGroup marker = (ViewGroup) map.getChildAt(i);
+            if ("小红".equals(((TextView) marker.getChildAt(1)).getText().toString())) {
+                Bitmap icon = ((BitmapDrawable) ((ImageView) marker.getChildAt(0)).getDrawable()).getBitmap();
+                assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            }
+        }
     }
 
     @Test
