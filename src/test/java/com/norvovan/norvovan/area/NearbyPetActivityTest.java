@@ -51,10 +51,8 @@ public class NearbyPetActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    @Test
-    public void theFixShowsNearbyPetsOnTheMapAndInTheListAndSetsOwnStatus() throws Exception {
-        Store.Member me = TestSupport.signIn(server, "13800000151");
-        Store.Member other = server.store.addMember("13900000151", "阿黄");
+    /** other stands about 500 m from the device's last known location, and every permission is granted. */
+    private void nearbyOfAFix(Store.Member other) {
         Store.Spot spot = new Store.Spot();
         spot.memberId = other.id;
         spot.longitude = 121.475;
@@ -67,6 +65,13 @@ public class NearbyPetActivityTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void theFixShowsNearbyPetsOnTheMapAndInTheListAndSetsOwnStatus() throws Exception {
+        Store.Member me = TestSupport.signIn(server, "13800000151");
+        Store.Member other = server.store.addMember("13900000151", "阿黄");
+        nearbyOfAFix(other);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TerritoryFragment()).commitNow();
@@ -104,18 +109,7 @@ public class NearbyPetActivityTest {
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.store.files.put("red.png", png.toByteArray());
         other.photo = server.baseUrl() + "files/red.png";
-        Store.Spot spot = new Store.Spot();
-        spot.memberId = other.id;
-        spot.longitude = 121.475;
-        spot.latitude = 31.231;
-        server.store.spots.put(other.id, spot);
-        grant();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(121.47);
-        fix.setLatitude(31.23);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        nearbyOfAFix(other);
 
         NearbyPetActivity a = Robolectric.buildActivity(NearbyPetActivity.class).setup().get();
         ViewGroup map = a.findViewById(R.id.map);
